@@ -84,15 +84,18 @@ public class ActivityMain extends UnomasunoActivity {
                 if (extras.getBoolean("from_push")) {
                     notifications_fragment = new FragmentNotifications();
                     changeFragment(notifications_fragment, btnNotifications);
-                } else
+                } else {
                     request_fragment = new FragmentRequest();
-                changeFragment(request_fragment, btnNewRequest);
-            } else
+                    changeFragment(request_fragment, btnNewRequest);
+                }
+            } else {
                 request_fragment = new FragmentRequest();
-            changeFragment(request_fragment, btnNewRequest);
-        } else
+                changeFragment(request_fragment, btnNewRequest);
+            }
+        } else {
             request_fragment = new FragmentRequest();
-        changeFragment(request_fragment, btnNewRequest);
+            changeFragment(request_fragment, btnNewRequest);
+        }
     }
 
     /**

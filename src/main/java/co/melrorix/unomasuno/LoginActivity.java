@@ -146,6 +146,7 @@ public class LoginActivity extends UnomasunoActivity {
                 // The session token is nested as token.token in the response.
                 String token = response.optJSONObject("token").optString("token");
                 Services.getInstance(LoginActivity.this).setToken(token);
+                Unomasuno.getInstance().setToken(token);
 
                 // Each device subscribes to one role topic, "manager" or "adviser".
                 if (user.isManager()) {

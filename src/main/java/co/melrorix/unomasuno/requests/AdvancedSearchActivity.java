@@ -1,0 +1,6 @@
+package co.melrorix.unomasuno.requests;
+
+import co.melrorix.unomasuno.UnomasunoActivity;
+
+public class AdvancedSearchActivity extends UnomasunoActivity {
+}

@@ -1,0 +1,170 @@
+package co.melrorix.unomasuno;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.melrorix.unomasuno.network.Services;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app as Android does, under Robolectric (this app's host here). The
+ * manifest's application is created by Robolectric, the launcher activity is started with the
+ * backend stand-in running on 127.0.0.1, and every activity that the app starts is followed until
+ * the app stops moving. The screen reached is saved as target/start-screen.png, and its activity
+ * and texts are printed. Run it with the README's start command. The static helpers are shared
+ * with the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** Starts a fresh backend stand-in and points the app's Services at it. */
+    public static Backend startBackend() {
+        Backend backend = Backend.start();
+        Services.HOST_URL = backend.url();
+        return backend;
+    }
+
+    /**
+     * Runs the main looper (and its clock, 50 ms a turn) until the condition holds, for at most
+     * 20 s of real time: Volley answers from its own threads through the main looper.
+     */
+    public static boolean idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                if (condition.call()) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper for the given time of the app's clock. */
+    public static void idle(long millis) {
+        idleUntil(() -> false, millis);
+    }
+
+    private static void idleUntil(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> condition.call() || System.currentTimeMillis() > end);
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app asks to start an activity, and returns its intent (null if none). */
+    public static Intent waitStarted() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts shown on the activity's screen, one a line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves a PNG of the activity's window. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = startBackend();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Activity activity = launch(intent);
+            // Follow the app: each activity it starts, until none follows for 3 s.
+            Intent next;
+            while ((next = waitFor(3000)) != null) {
+                activity = launch(next);
+            }
+            screenshot(activity, new File("target/start-screen.png"));
+            System.out.println("Activity: " + activity.getClass().getName());
+            System.out.println("Screen saved: target/start-screen.png");
+            System.out.print(texts(activity));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static Intent waitFor(long millis) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null, millis);
+        return next[0];
+    }
+}
