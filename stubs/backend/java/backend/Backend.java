@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Start one with {@link #start()}, put {@link #url()} into Services.HOST_URL, and {@link #stop()}
- * it at the end. Each start loads the data file anew, so a fresh instance is a reset; a test may
- * also change {@link #db} directly (e.g. settings.version.android.version_number).
+ * it at the end. Each start, and {@link #reset()}, loads the data file anew; a test may also
+ * change {@link #db} directly (e.g. settings.version.android.version_number).
  */
 public class Backend {
 
@@ -56,7 +56,7 @@ public class Backend {
             {"showcases", "showcases"}, {"sources", "sources"}, {"document_types", "document_types"}};
 
     /** Everything the server holds. Keys starting with "_" are internal and never sent. */
-    public final JSONObject db;
+    public JSONObject db;
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final HttpServer server;
@@ -81,13 +81,7 @@ public class Backend {
     }
 
     private Backend() throws Exception {
-        db = new JSONObject(new String(readAll(Backend.class.getResourceAsStream("/backend-data.json")), UTF_8));
-        resolve(db);
-        JSONObject seeded = db.getJSONObject("files");
-        for (Iterator<String> it = seeded.keys(); it.hasNext(); ) {
-            String name = it.next();
-            files.put(name, Base64.getDecoder().decode(seeded.getString(name)));
-        }
+        reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::handle);
         server.start();
@@ -96,6 +90,24 @@ public class Backend {
     public static Backend start() {
         try {
             return new Backend();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Loads the data file anew and forgets sessions and uploads: the state of a fresh start. */
+    public synchronized void reset() {
+        try {
+            db = new JSONObject(new String(readAll(Backend.class.getResourceAsStream("/backend-data.json")), UTF_8));
+            resolve(db);
+            files.clear();
+            sessions.clear();
+            nextId = 1000;
+            JSONObject seeded = db.getJSONObject("files");
+            for (Iterator<String> it = seeded.keys(); it.hasNext(); ) {
+                String name = it.next();
+                files.put(name, Base64.getDecoder().decode(seeded.getString(name)));
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -110,7 +122,7 @@ public class Backend {
         server.stop(0);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         Object answer;
         try {

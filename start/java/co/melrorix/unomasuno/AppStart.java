@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.models.Unomasuno;
 import co.melrorix.unomasuno.network.Services;
+
+import com.gyros.androutils.AndroUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +44,37 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** Starts a fresh backend stand-in and points the app's Services at it. */
+    private static Backend backend;
+
+    /**
+     * Starts the backend stand-in once per run (some classes copy Services.HOST_URL when they
+     * load), resets it to its data file, points Services at it and clears the app's session, as
+     * a fresh install has it.
+     */
     public static Backend startBackend() {
-        Backend backend = Backend.start();
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.reset();
         Services.HOST_URL = backend.url();
+        Services.instance = null;
+        Services.token = null;
+        Unomasuno.setInstance(null);
+        Form.isCommerce = false;
         return backend;
+    }
+
+    /**
+     * Signs in through the login screen as a user does (tutorial already seen) and returns the
+     * intent of the screen that the app opens next.
+     */
+    public static Intent signIn(String email, String password) {
+        AndroUI.setPreferenceBoolean(RuntimeEnvironment.getApplication(), "is_tutorial_done", true);
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.txtUsuario)).setText(email);
+        ((TextView) login.findViewById(R.id.txtPass)).setText(password);
+        login.findViewById(R.id.btnNext).performClick();
+        return waitStarted();
     }
 
     /**
@@ -143,23 +173,19 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Backend backend = startBackend();
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity activity = launch(intent);
-            // Follow the app: each activity it starts, until none follows for 3 s.
-            Intent next;
-            while ((next = waitFor(3000)) != null) {
-                activity = launch(next);
-            }
-            screenshot(activity, new File("target/start-screen.png"));
-            System.out.println("Activity: " + activity.getClass().getName());
-            System.out.println("Screen saved: target/start-screen.png");
-            System.out.print(texts(activity));
-        } finally {
-            backend.stop();
+        startBackend();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = launch(intent);
+        // Follow the app: each activity it starts, until none follows for 3 s.
+        Intent next;
+        while ((next = waitFor(3000)) != null) {
+            activity = launch(next);
         }
+        screenshot(activity, new File("target/start-screen.png"));
+        System.out.println("Activity: " + activity.getClass().getName());
+        System.out.println("Screen saved: target/start-screen.png");
+        System.out.print(texts(activity));
     }
 
     private static Intent waitFor(long millis) {
