@@ -116,7 +116,7 @@ public class ActivityChangePassword extends UnomasunoActivity {
                         showToast(getString(R.string.write_the_password));
                         formCurrentPassword.requestFocusEditext();
                     } else {
-                        formCurrentPassword.requestFocusEditext();
+                        formNewPassword.requestFocusEditext();
                     }
 
                 } else if (v == formNewPasswordConfirm.getEdittext()) {
