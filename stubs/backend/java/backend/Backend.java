@@ -777,8 +777,9 @@ public class Backend {
         }
     }
 
+    /** An amount the app never had (it sends initial_fee unchecked, "NaN") is left as not given. */
     private void number(JSONObject target, String key, String param) throws JSONException {
-        if (params.get(param) != null && !params.get(param).isEmpty()) {
+        if (params.get(param) != null && !params.get(param).isEmpty() && !params.get(param).equals("NaN")) {
             target.put(key, Double.parseDouble(params.get(param).replace(",", "")));
         }
     }

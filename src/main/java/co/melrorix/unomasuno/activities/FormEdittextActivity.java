@@ -63,8 +63,9 @@ public class FormEdittextActivity extends UnomasunoActivity {
     public void setText(String value) {
         if (value != null) {
             editText.setText(value);
-            // Places the cursor after the last character.
-            editText.setSelection(value.length());
+            // Places the cursor after the last character of the text shown, which an amount
+            // field's watcher may have rewritten (an unsaved amount, NaN, shows empty).
+            editText.setSelection(editText.length());
         }
     }
 

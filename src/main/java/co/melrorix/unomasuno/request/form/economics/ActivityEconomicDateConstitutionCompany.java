@@ -25,8 +25,12 @@ public class ActivityEconomicDateConstitutionCompany extends FormDatepickerActiv
         setTitleForm(R.string.which_is_the_costitution_date_company);
         setTitleStep(6, Form.stepsEconomicIndependent());
         setTitleToolbar(R.string.economic_activity);
-        // Prefills with the date already stored in the shared form.
-        setDate(formEconomicActivity.getDateConstitutionCompanyCalendar());
+        // Prefills with the date already stored in the shared form. A new entry has none, and
+        // the wheels keep their starting state.
+        Calendar date = formEconomicActivity.getDateConstitutionCompanyCalendar();
+        if (date != null) {
+            setDate(date);
+        }
     }
 
     @Override

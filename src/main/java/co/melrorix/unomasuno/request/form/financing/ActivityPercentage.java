@@ -46,8 +46,8 @@ public class ActivityPercentage extends FormWheelpickerActivity {
         final double valueMount = isCommerce && form.getProductValue() > 0 ? form.getProductValue() : (form.getVehicle() != null ? form.getVehicle().getValue() : 0);
 
         moveToPercent(form.getInitialFee(), valueMount);
-        // Until the wheel moves, Next keeps the saved fee.
-        value = form.getInitialFee();
+        // Until the wheel moves, Next keeps the saved fee, or with none saved (NaN) the 0 % shown.
+        value = Double.isNaN(form.getInitialFee()) ? 0 : form.getInitialFee();
 
         final double finalValueMount = valueMount;
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {

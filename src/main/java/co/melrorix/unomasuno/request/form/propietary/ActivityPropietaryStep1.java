@@ -6,6 +6,7 @@ import android.os.Bundle;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.activities.FormWheelpickerActivity;
 import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.request.form.FragmentFormDiligence;
 
 import java.util.Arrays;
 
@@ -47,6 +48,7 @@ public class ActivityPropietaryStep1 extends FormWheelpickerActivity {
         }else {
             // Owners skip steps two and three.
             if (isOwner) {
+                FragmentFormDiligence.saveAtResume = true;
                 goToMainActivity("form_propietary", form);
             } else {
                 goToOwnerDocument();

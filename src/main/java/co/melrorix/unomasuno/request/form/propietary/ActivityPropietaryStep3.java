@@ -6,6 +6,7 @@ import android.text.InputType;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.activities.FormEdittextActivity;
 import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.request.form.FragmentFormDiligence;
 
 /**
  * Last owner step: the owner's name. It then returns the completed form to the main screen.
@@ -39,6 +40,8 @@ public class ActivityPropietaryStep3 extends FormEdittextActivity {
         if(!ownerName.isEmpty()) {
 
             form.setOwnerName(ownerName);
+            // Saved when FragmentFormDiligence resumes, as the other sections are.
+            FragmentFormDiligence.saveAtResume = true;
             goToMainActivity("form_propietary", form);
         }
     }
