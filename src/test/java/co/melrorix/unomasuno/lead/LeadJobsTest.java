@@ -204,6 +204,7 @@ public class LeadJobsTest {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         ActivityIAVoiceScheduleFollowing following = schedule(day, "Llamar al cliente");
         Intent event = waitStarted();
+        assertTrue(idleUntil(() -> lead("1").has("_followings")));
         JSONObject saved = lead("1").getJSONArray("_followings").getJSONObject(0);
         assertEquals(String.format("%tF", day), saved.getString("programmed_to"));
         assertEquals("Llamar al cliente", saved.getString("note"));
