@@ -32,6 +32,7 @@ import static co.melrorix.unomasuno.request.document.DocumentJobsTest.giveBack;
 import static co.melrorix.unomasuno.request.document.DocumentJobsTest.openApplicants;
 import static co.melrorix.unomasuno.request.document.DocumentJobsTest.openOption;
 import static co.melrorix.unomasuno.request.document.DocumentJobsTest.refusedAtScanner;
+import static co.melrorix.unomasuno.request.document.DocumentJobsTest.requestt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class AttachmentJobsTest {
         Intent shown = shadowOf(screen).getNextStartedActivity();
         assertEquals(Services.HOST_URL + "attach_files/documento-3.png", shown.getStringExtra("path"));
 
-        JSONArray held = backend.db.getJSONArray("leads").getJSONObject(2).getJSONObject("requestt").getJSONArray("attachments");
+        JSONArray held = requestt(backend, "3").getJSONArray("attachments");
         row(screen, 0, R.id.editAttachment).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edittextNameFile)).setText("Carta laboral");
