@@ -109,9 +109,16 @@ public class AppStart {
         idleUntil(() -> condition.call() || System.currentTimeMillis() > end);
     }
 
-    /** The next activity that the app asked to start, or null. */
+    /**
+     * The next activity that the app asked to start, or null. The system's permission requests
+     * are passed over: they are no screen of the app.
+     */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        return next;
     }
 
     /** Waits until the app asks to start an activity, and returns its intent (null if none). */

@@ -58,9 +58,12 @@ public class StartTest {
         android.put("version_number", 325);
         Activity splash = launchLauncher();
 
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Debes actualizar la aplicación antes de continuar", shadowOf(alert).getMessage().toString());
+        // The progress dialog comes first; the update alert follows the settings' answer.
+        assertTrue(idleUntil(() -> {
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            return alert != null && "Debes actualizar la aplicación antes de continuar"
+                    .equals(String.valueOf(shadowOf(alert).getMessage()));
+        }));
         assertNull(AppStart.nextStarted());
         assertTrue(!splash.isFinishing());
     }

@@ -1,6 +1,5 @@
 package com.google.firebase.messaging;
 
-import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -26,12 +25,5 @@ public class FirebaseMessaging {
 
     public synchronized void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
-    }
-
-    /**
-     * The topics subscribed to, the push service's side of the subscriptions.
-     */
-    public synchronized Set<String> getTopics() {
-        return Collections.unmodifiableSet(new TreeSet<>(topics));
     }
 }
