@@ -31,20 +31,25 @@ public class JSONObjectRequest extends Request<JSONObject> {
         this.listener = listener;
     }
 
-    /**
-     * Null values are left out: a form body has no way to say null, and Volley refuses them.
-     */
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> body = new HashMap<>();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+        return withoutNulls(params);
+    }
+
+    /**
+     * A copy without the null values, which neither a form body nor a header can carry (Volley
+     * refuses them); a null map gives an empty one.
+     */
+    static Map<String, String> withoutNulls(Map<String, String> map) {
+        Map<String, String> result = new HashMap<>();
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (entry.getValue() != null) {
-                    body.put(entry.getKey(), entry.getValue());
+                    result.put(entry.getKey(), entry.getValue());
                 }
             }
         }
-        return body;
+        return result;
     }
 
     /**

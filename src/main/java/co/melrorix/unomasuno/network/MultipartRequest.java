@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -56,20 +55,9 @@ public class MultipartRequest extends Request<String> {
         return files;
     }
 
-    /**
-     * A null value can't travel as a header, so it is left out.
-     */
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> result = new HashMap<>();
-        if (headers != null) {
-            for (Map.Entry<String, String> entry : headers.entrySet()) {
-                if (entry.getValue() != null) {
-                    result.put(entry.getKey(), entry.getValue());
-                }
-            }
-        }
-        return result;
+        return JSONObjectRequest.withoutNulls(headers);
     }
 
     @Override
