@@ -123,9 +123,7 @@ public class AppStart {
 
     /** Waits until the app asks to start an activity, and returns its intent (null if none). */
     public static Intent waitStarted() {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = nextStarted()) != null);
-        return next[0];
+        return waitFor(20000);
     }
 
     /** Creates, starts and resumes the activity that the intent names, as Android would. */
@@ -195,6 +193,7 @@ public class AppStart {
         System.out.print(texts(activity));
     }
 
+    /** Waits up to the given time for the app to ask to start an activity (null if none). */
     private static Intent waitFor(long millis) {
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = nextStarted()) != null, millis);
