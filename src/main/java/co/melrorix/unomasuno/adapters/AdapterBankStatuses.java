@@ -95,8 +95,6 @@ public class AdapterBankStatuses extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.imageButtonEdit.setVisibility(View.VISIBLE);
             viewHolder.checkboxApproval.setVisibility(View.INVISIBLE);
             viewHolder.imageButtonEdit.setOnClickListener(this.onEditRequest);
-        } else {
-            viewHolder.imageButtonEdit.setVisibility(View.INVISIBLE);
         }
         viewHolder.imageButtonAttachment.setColorFilter(UnoMasUnoApplication.theme.getColorText());
         viewHolder.imageButtonAttachment.setOnClickListener(new View.OnClickListener() {

@@ -3,10 +3,6 @@ package co.melrorix.unomasuno.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -16,12 +12,10 @@ import org.json.JSONObject;
 public class Role implements Parcelable {
 
     private String id;
-    private String name;
     private String code;
 
     public Role(JSONObject jsonObj) {
         id = jsonObj.optString("id");
-        name = jsonObj.optString("name");
         // optString gives an empty string rather than null, so the checks below are safe.
         code = jsonObj.optString("code");
     }
@@ -34,44 +28,22 @@ public class Role implements Parcelable {
         return code.equalsIgnoreCase("adviser");
     }
 
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * A null array, which optJSONArray gives for a missing key, returns null: the callers test the
-     * result for null before using it.
-     */
-    public static List<Role> getListFromJSONArray(JSONArray jsonArray) {
-        if (jsonArray == null) {
-            return null;
-        }
-        List<Role> list = new ArrayList<Role>();
-        int count = jsonArray.length();
-        for (int i = 0; i < count; i++) {
-            list.add(new Role(jsonArray.optJSONObject(i)));
-        }
-        return list;
-    }
-
     @Override
     public int describeContents() {
         return 0;
     }
 
     /**
-     * Keep the order id, name, code in step with the Parcel constructor.
+     * Keep the order id, code in step with the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
-        dest.writeString(this.name);
         dest.writeString(this.code);
     }
 
     protected Role(Parcel in) {
         this.id = in.readString();
-        this.name = in.readString();
         this.code = in.readString();
     }
 

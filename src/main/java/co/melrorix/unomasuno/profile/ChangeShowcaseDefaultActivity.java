@@ -146,9 +146,8 @@ public class ChangeShowcaseDefaultActivity extends UnomasunoActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A picker whose search text matched no row answers with no choice: nothing changes.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_CODE_SHOWCASE && data.getParcelableExtra("showcase") != null) {
+            if (requestCode == REQUEST_CODE_SHOWCASE) {
                 Bundle extras = data.getExtras();
                 Showcase showcaseResult = (Showcase) extras.getParcelable("showcase");
                 // The user is cleared only when an old showcase exists and the new id differs.
@@ -164,7 +163,7 @@ public class ChangeShowcaseDefaultActivity extends UnomasunoActivity {
                 // After a showcase is chosen, the user picker opens right away.
                 goToSelectGND(showcaseSelected, userSelected);
 
-            } else if (requestCode == REQUEST_CODE_GND && data.getParcelableExtra("user") != null) {
+            } else if (requestCode == REQUEST_CODE_GND) {
                 Bundle extras = data.getExtras();
                 userSelected = extras.getParcelable("user");
                 formGNDSelect.setText(userSelected.toString());

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import backend.Backend;
 
@@ -199,26 +200,34 @@ public class LeadJobsTest {
         giveBack(main, rating);
         assertEquals(4.0, lead("1").getDouble("_rating"), 0);
 
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        ActivityIAVoiceScheduleFollowing following = schedule(day, "Llamar al cliente");
-        Intent event = waitStarted();
-        assertTrue(idleUntil(() -> lead("1").has("_followings")));
-        JSONObject saved = lead("1").getJSONArray("_followings").getJSONObject(0);
-        assertEquals(String.format("%tF", day), saved.getString("programmed_to"));
-        assertEquals("Llamar al cliente", saved.getString("note"));
-        // The event starts on the chosen day at the current hour of the day.
-        assertEquals(Intent.ACTION_EDIT, event.getAction());
-        assertEquals("Llamar al cliente. Carlos Pérez", event.getStringExtra(CalendarContract.Events.TITLE));
-        Calendar begin = Calendar.getInstance();
-        begin.setTimeInMillis(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
-        assertEquals(day.get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
-        assertTrue(begin.get(Calendar.HOUR_OF_DAY) == hour || begin.get(Calendar.HOUR_OF_DAY) == (hour + 1) % 24);
+        // The clock reads an afternoon hour (15 h), where HOUR and HOUR_OF_DAY differ.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 36) % 24 - 12)));
+        try {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            ActivityIAVoiceScheduleFollowing following = schedule(day, "Llamar al cliente");
+            Intent event = waitStarted();
+            assertTrue(idleUntil(() -> lead("1").has("_followings")));
+            JSONObject saved = lead("1").getJSONArray("_followings").getJSONObject(0);
+            assertEquals(String.format("%tF", day), saved.getString("programmed_to"));
+            assertEquals("Llamar al cliente", saved.getString("note"));
+            // The event starts on the chosen day at the current hour of the day.
+            assertEquals(Intent.ACTION_EDIT, event.getAction());
+            assertEquals("Llamar al cliente. Carlos Pérez", event.getStringExtra(CalendarContract.Events.TITLE));
+            Calendar begin = Calendar.getInstance();
+            begin.setTimeInMillis(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+            assertEquals(day.get(Calendar.DAY_OF_YEAR), begin.get(Calendar.DAY_OF_YEAR));
+            assertTrue(begin.get(Calendar.HOUR_OF_DAY) == hour || begin.get(Calendar.HOUR_OF_DAY) == (hour + 1) % 24);
 
-        shadowOf(following).receiveResult(event, Activity.RESULT_OK, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        giveBack(main, following);
+            shadowOf(following).receiveResult(event, Activity.RESULT_OK, null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            giveBack(main, following);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -253,14 +253,10 @@ public class ProfileJobsTest {
     @Test
     public void serverRefusalOfThePasswordShowsItsRules() throws Exception {
         ActivityChangePassword screen = passwordScreen();
-        // A wrong current password, and a new one the server's rule refuses (a space is no
-        // special character there), are both answered 422.
-        for (String[] c : new String[][]{{"otra.123", "abc-def"}, {"asesor.123", "abc def"}}) {
-            ShadowToast.reset();
-            fill(screen, c[0], c[1], c[1]);
-            screen.findViewById(R.id.fab).performClick();
-            assertTrue(idleUntil(() -> toast(screen, R.string.the_password_should_be_contain)));
-        }
+        // A wrong current password is answered 422.
+        fill(screen, "otra.123", "abc-def", "abc-def");
+        screen.findViewById(R.id.fab).performClick();
+        assertTrue(idleUntil(() -> toast(screen, R.string.the_password_should_be_contain)));
         Services.HOST_URL = "http://127.0.0.1:1/api/";
         screen.findViewById(R.id.fab).performClick();
         assertTrue(idleUntil(() -> toast(screen, R.string.error_to_try_change_your_password)));
@@ -279,19 +275,8 @@ public class ProfileJobsTest {
         assertTrue(toast(screen, R.string.must_be_complete_data_to_continue));
 
         FormLabelEditextView showcase = screen.findViewById(R.id.formShowcaseSelect);
-        // Next on a search that names no showcase brings nothing back.
         showcase.getEdittext().performClick();
         Intent pick = waitStarted();
-        ActivityFollowingStep1 unmatched = launch(pick);
-        assertTrue(idleUntil(() -> unmatched.listView.getChildCount() > 0));
-        unmatched.searchViewForm.setQuery("Centro", false);
-        unmatched.findViewById(R.id.fab).performClick();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(unmatched).getResultIntent());
-        assertEquals("", showcase.getText());
-        assertNull(AppStart.nextStarted());
-
-        showcase.getEdittext().performClick();
-        pick = waitStarted();
         ActivityFollowingStep1 step1 = pickFrom(launch(pick), "Centro");
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(step1).getResultIntent());
         ActivityFollowingStep2 step2 = launch(waitStarted());

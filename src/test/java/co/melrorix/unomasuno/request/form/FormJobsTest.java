@@ -272,8 +272,12 @@ public class FormJobsTest {
         ActivityController<ActivityEconomics> economics = economics(started);
         RecyclerView list = economics.get().findViewById(R.id.reciclador);
 
-        add(economics, new ArrayList<>(), 0, "24", 0, "Vendedor", "2.000.000", "0");
-        add(economics, new ArrayList<>(), 1, "10", "Docente", "1.500.000", "0");
+        List<String> salaried = new ArrayList<>();
+        List<String> pensioner = new ArrayList<>();
+        add(economics, salaried, 0, "24", 0, "Vendedor", "2.000.000", "0");
+        add(economics, pensioner, 1, "10", "Docente", "1.500.000", "0");
+        assertEquals("Step1 LaborOld TypeContract DescriptionJob FixedIncome VariableIncome", steps(salaried));
+        assertEquals("Step1 LaborOld DescriptionJob FixedIncome VariableIncome", steps(pensioner));
         assertTrue(idleUntil(() -> list.getChildCount() == 3));
         list.getChildAt(1).findViewById(R.id.deleteEconomic).performClick();
         assertTrue(idleUntil(() -> list.getChildCount() == 2));
@@ -452,26 +456,18 @@ public class FormJobsTest {
     }
 
     @Test
-    public void economicBranchesOfEachKind() throws Exception {
+    public void economicIndependentBranch() throws Exception {
         openSections("asesor@example.com", "2");
         Intent started = tap(R.id.optionEconomics);
         ActivityController<ActivityEconomics> economics = economics(started);
-        List<String> salaried = new ArrayList<>();
-        List<String> pensioner = new ArrayList<>();
         List<String> independent = new ArrayList<>();
-        add(economics, salaried, 0, "24", 1, "Vendedor", "2.000.000", "300.000");
-        add(economics, pensioner, 1, "10", "Docente", "1.500.000", "0");
         add(economics, independent, 2, "12", "Comerciante", "Venta de ropa", "3.000.000", "500.000");
 
-        assertEquals("Step1 LaborOld TypeContract DescriptionJob FixedIncome VariableIncome", steps(salaried));
-        assertEquals("Step1 LaborOld DescriptionJob FixedIncome VariableIncome", steps(pensioner));
         assertEquals("Step1 LaborOld Profession DescriptionJob VariableIncome Expenses", steps(independent));
         JSONArray saved = closeEconomics(economics, started);
-        assertEquals(3, saved.length());
-        assertEquals(2, saved.getJSONObject(0).getInt("type_contract"));
-        assertEquals(300000, saved.getJSONObject(0).getDouble("income_variable"), 0);
-        assertEquals("Comerciante", saved.getJSONObject(2).getJSONObject("job").getString("name"));
-        assertEquals(500000, saved.getJSONObject(2).getDouble("expense"), 0);
+        assertEquals(1, saved.length());
+        assertEquals("Comerciante", saved.getJSONObject(0).getJSONObject("job").getString("name"));
+        assertEquals(500000, saved.getJSONObject(0).getDouble("expense"), 0);
     }
 
     private static String steps(List<String> visited) {

@@ -7,11 +7,7 @@ import com.microblink.recognizers.BaseRecognitionResult;
  */
 public class Pdf417ScanResult extends BaseRecognitionResult {
 
-    private final RawData rawData;
-
-    public Pdf417ScanResult(byte[] allData) {
-        rawData = new RawData(allData);
-    }
+    private RawData rawData;
 
     public RawData getRawData() {
         return rawData;
