@@ -200,16 +200,16 @@ public class Services {
             url = url + "&date_end=" + date_end;
         }
         if (name != null && !name.isEmpty()) {
-            url = url + "&name=" + name;
+            url = url + "&name=" + encodeURL(name);
         }
         if (lastname != null && !lastname.isEmpty()) {
-            url = url + "&lastname=" + lastname;
+            url = url + "&lastname=" + encodeURL(lastname);
         }
         if (document_id != null && !document_id.isEmpty()) {
-            url = url + "&document_id=" + document_id;
+            url = url + "&document_id=" + encodeURL(document_id);
         }
         if (rad_number != null && !rad_number.isEmpty()) {
-            url = url + "&rad_number=" + rad_number;
+            url = url + "&rad_number=" + encodeURL(rad_number);
         }
         // The flag is added with value 1 only when true. When false, nothing is sent.
         if (without_request) {

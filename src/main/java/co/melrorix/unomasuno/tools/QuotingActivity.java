@@ -92,7 +92,7 @@ public class QuotingActivity extends UnomasunoActivity {
     private void paintChoices() {
         String none = getString(R.string.quoting_none);
         textChoices.setText(getString(R.string.quoting_choices,
-                quotingTerm == null ? none : String.valueOf(quotingTerm.getValue()),
+                quotingTerm == null ? none : getString(R.string.quoting_months, String.valueOf(quotingTerm.getValue())),
                 quotingExtraFee == null ? none : String.valueOf(quotingExtraFee.getValue())));
     }
 }

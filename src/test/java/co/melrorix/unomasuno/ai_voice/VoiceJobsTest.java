@@ -127,8 +127,9 @@ public class VoiceJobsTest {
     public void contactBySpeech() throws Exception {
         openForm("2");
         Activity voice = mic(R.id.optionContact);
-        // paint first looks the stored town up again by its department's id, which no town name holds.
-        waitFor(() -> field(voice, R.id.formCity).isEmpty());
+        // paint looks the stored town up again by its name, and keeps it once the answer is in.
+        AppStart.idle(500);
+        assertEquals("Bogotá", field(voice, R.id.formCity));
         speak(voice, "{\"phone-number\":\"3109998877\",\"email\":\"josé.pérez@example.com\",\"department\":\"valle\"}");
         waitFor(() -> field(voice, R.id.formDepartment).equals("Valle del Cauca"));
         speak(voice, "{\"city\":\"cali\"}");

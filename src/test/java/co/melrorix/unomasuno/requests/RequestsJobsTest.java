@@ -219,6 +219,8 @@ public class RequestsJobsTest {
     public void advancedSearchTextFieldsNarrowTheListAndTheAllStatusClearsThem() {
         FragmentRequests tab = requestsTab();
         assertEquals(Arrays.asList("3"), reload(tab, () -> search(tab, R.id.buttonSearch, "Jorge Andrés", "Ramírez Ortiz")));
+        // Sent whole, a two-word name no lead has finds none: cut at the space, it would find Jorge's.
+        assertEquals(Arrays.asList(), reload(tab, () -> search(tab, R.id.buttonSearch, "Jorge Pérez")));
         assertEquals(Arrays.asList("4"), reload(tab, () -> search(tab, R.id.buttonSearch, "", "", "43215678", "RAD-104")));
         assertEquals(ALL, reload(tab, () -> pickStatus(tab, 0)));
         // The cleared filters are no longer offered by the form.

@@ -106,14 +106,14 @@ public class ActivityIAVoiceContact extends IAVoiceUnomasunoActivity {
 
         if(form.getTown()!=null){
             // The department comes from the stored town. The towns are then queried with the
-            // department id, and the town is kept only if a match in that department comes back.
+            // town's name, and the town is kept only if a match in that department comes back.
             this.department = form.getTown().getDepartment();
             this.town = form.getTown();
 
             formDepartment.setText(department.getName());
             formCity.setText(this.town.getName());
 
-            getCities(department.getId());
+            getCities(this.town.getName());
         }
 
         if(Form.isCommerce){

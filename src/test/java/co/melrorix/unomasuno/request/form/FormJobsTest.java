@@ -51,6 +51,7 @@ import static co.melrorix.unomasuno.AppStart.nextStarted;
 import static co.melrorix.unomasuno.AppStart.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,15 @@ public class FormJobsTest {
         add(economics, pensioner, 1, "10", "Docente", "1.500.000", "0");
         assertEquals("Step1 LaborOld TypeContract DescriptionJob FixedIncome VariableIncome", steps(salaried));
         assertEquals("Step1 LaborOld DescriptionJob FixedIncome VariableIncome", steps(pensioner));
+        // A profession that is not in the list doesn't move on.
+        economics.get().findViewById(R.id.buttonPlus).performClick();
+        FormListSearchviewActivity profession = (FormListSearchviewActivity) open(walk(waitStarted(), 2, "12"));
+        assertTrue(idleUntil(() -> profession.listView.getAdapter() != null));
+        profession.searchViewForm.setQuery("Astronauta", false);
+        profession.findViewById(R.id.fab).performClick();
+        assertNull(nextStarted());
+        economics.restart().resume();
+        front = economics;
         assertTrue(idleUntil(() -> list.getChildCount() == 3));
         list.getChildAt(1).findViewById(R.id.deleteEconomic).performClick();
         assertTrue(idleUntil(() -> list.getChildCount() == 2));

@@ -117,7 +117,7 @@ public class ActivityEconomicProfession extends FormListSearchviewActivity {
         String text = searchViewForm.getQuery().toString();
         if (!text.isEmpty()) {
             Job job = Job.search(jobs, text);
-            if (jobs != null) {
+            if (job != null) {
                 formEconomicActivity.setJob(job);
                 // When opened for a result, the job goes back in the "job" extra and the screen
                 // closes; otherwise the flow moves on to the job description.
