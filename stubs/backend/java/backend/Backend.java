@@ -457,7 +457,7 @@ public class Backend {
     /**
      * Saves the sent fields into the applicant's form and answers what is still missing to
      * radicate. With radicate=1 and nothing missing, a request is radicated: sent, numbered and
-     * put before every bank.
+     * put before every bank; a sent one only when its data is required.
      */
     private JSONObject updateForm(JSONObject a, boolean isRequestt) throws JSONException {
         JSONObject f = a.optJSONObject("form");
@@ -508,7 +508,7 @@ public class Backend {
         JSONArray missing = missing(a, isRequestt);
         JSONObject errors = o("missing", missing);
         if (isRequestt && "1".equals(params.get("radicate"))) {
-            if ("SENT".equals(a.optString("remission_status"))) {
+            if ("SENT".equals(a.optString("remission_status")) && !dataRequired(a)) {
                 errors = o("radicated", "La solicitud ya fue radicada");
             } else if (missing.length() == 0) {
                 radicate(a);
@@ -523,7 +523,7 @@ public class Backend {
         JSONObject d = a.optJSONObject("document");
         JSONObject f = a.optJSONObject("form") != null ? a.getJSONObject("form") : new JSONObject();
         if (d == null || empty(d, "first_name") || empty(d, "first_surname") || empty(d, "birthdate") || empty(d, "expedition")
-                || d.isNull("document_type") || isRequestt && (!a.has("_front") || !a.has("_back"))) {
+                || d.isNull("document_type") || isRequestt && !dataRequired(a) && (!a.has("_front") || !a.has("_back"))) {
             missing.add("document_id");
         }
         if (a.getJSONArray("authorizations").length() == 0) {
@@ -562,6 +562,15 @@ public class Backend {
             }
         }
         return new JSONArray(missing);
+    }
+
+    /**
+     * A commerce's sent request that a bank answered "Datos requeridos" (status 10): the app's
+     * rule for it (Requestt.isComplete) asks no document photos, and once complete it is radicated
+     * again.
+     */
+    private boolean dataRequired(JSONObject r) throws JSONException {
+        return user.has("commerce") && statusIds(r).contains("10");
     }
 
     private void radicate(JSONObject r) throws JSONException {

@@ -267,8 +267,8 @@ public class VoiceJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
         shadowOf(main.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(voice).getResultIntent());
         JSONArray leads = backend.db.getJSONArray("leads");
-        waitFor(() -> leads.length() == 8);
-        JSONObject lead = leads.getJSONObject(7);
+        waitFor(() -> leads.length() == 9);
+        JSONObject lead = leads.getJSONObject(8);
         assertEquals("Luisa Fernández 3125550000 luisa.fernandez@example.com 2", lead.get("name") + " " + lead.get("phone") + " "
                 + lead.get("email") + " " + lead.getJSONObject("source").get("id"));
     }

@@ -79,7 +79,7 @@ public class BankStatusesTest {
         assertTrue(idleUntil(() -> leads.getAdapter() != null && leads.getChildCount() > 0));
         for (int i = 0; i < leads.getChildCount(); i++) {
             View link = leads.getChildAt(i).findViewById(R.id.textLinksSeeStatus);
-            if (link.getVisibility() == View.VISIBLE) link.performClick();
+            if (link.getVisibility() == View.VISIBLE) { link.performClick(); break; }
         }
         Intent next = waitStarted();
         assertEquals(ActivityBankStatuses.class.getName(), next.getComponent().getClassName());
