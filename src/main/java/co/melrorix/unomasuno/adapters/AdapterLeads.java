@@ -168,7 +168,7 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
             request.textLinksSeeStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    goToBankStatusesActivity(mContext, item.getRequestt());
+                    goToBankStatusesActivity(mContext, item.getRequestt(), item.getId());
                 }
             });
         } else{
@@ -348,9 +348,10 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
     /**
      * The receiving activity has to read the lead back with the key "requestt".
      */
-    public static void goToBankStatusesActivity(Context context, Requestt requestt){
+    public static void goToBankStatusesActivity(Context context, Requestt requestt, String idLead){
         Intent intent = new Intent(context, ActivityBankStatuses.class);
         intent.putExtra("requestt", requestt);
+        intent.putExtra("lead_id", idLead);
         context.startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import co.melrorix.unomasuno.FragmentUnomasuno;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.UnomasunoActivity;
+import co.melrorix.unomasuno.models.Form;
 import co.melrorix.unomasuno.models.Lead;
 import co.melrorix.unomasuno.models.Unomasuno;
 import co.melrorix.unomasuno.request.FragmentRequest;
@@ -121,7 +122,8 @@ public class LeadFragment extends FragmentUnomasuno {
 
     /**
      * The checks run in order and the sent check is last, so it overrides completeness. A lead
-     * that is both complete and sent shows only the following option.
+     * that is both complete and sent shows only the following option, and the offer as well when
+     * a commerce's request has a data-required status.
      */
     @Override
     public void applyCustomTheme() {
@@ -142,7 +144,7 @@ public class LeadFragment extends FragmentUnomasuno {
 
         if (lead.isSent()) {
             optionMenuLead.setVisibility(View.GONE);
-            optionMenuOfert.setVisibility(View.GONE);
+            optionMenuOfert.setVisibility(Form.isCommerce && lead.isDataRequiredData() ? View.VISIBLE : View.GONE);
             optionMenuFollowing.setVisibility(View.VISIBLE);
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.UnomasunoActivity;
 import co.melrorix.unomasuno.adapters.AdapterBankStatuses;
+import co.melrorix.unomasuno.adapters.AdapterLeads;
 import co.melrorix.unomasuno.models.Attachment;
 import co.melrorix.unomasuno.models.BankStatus;
 import co.melrorix.unomasuno.models.Form;
@@ -25,8 +26,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The banks' answers to the request passed under "requestt". A commerce ticks the approved bank
- * and sends it. Files attached to a status (request code 51) are uploaded on return.
+ * The banks' answers to the request passed under "requestt", of the lead passed under "lead_id".
+ * A commerce ticks the approved bank and sends it. Files attached to a status (request code 51)
+ * are uploaded on return.
  */
 public class ActivityBankStatuses extends UnomasunoActivity {
 
@@ -52,8 +54,8 @@ public class ActivityBankStatuses extends UnomasunoActivity {
                 wasDisbursed, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request is edited from its lead in the requests list.
-                finish();
+                // The request is edited from its lead, which opens in the main screen.
+                AdapterLeads.getLeadDetail(ActivityBankStatuses.this, getIntent().getStringExtra("lead_id"));
             }
         }, attachments);
         ((RecyclerView) findViewById(R.id.recyclerBankStatuses)).setAdapter(adapter);

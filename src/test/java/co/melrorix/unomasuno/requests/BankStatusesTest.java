@@ -2,18 +2,23 @@ package co.melrorix.unomasuno.requests;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
+import co.melrorix.unomasuno.lead.LeadFragment;
 import co.melrorix.unomasuno.models.Attachment;
 import co.melrorix.unomasuno.models.BankStatus;
 import co.melrorix.unomasuno.models.Form;
 import co.melrorix.unomasuno.models.Requestt;
 import co.melrorix.unomasuno.request.form.ActivityConfirmMessage;
+import co.melrorix.unomasuno.request.form.FragmentForm;
+import co.melrorix.unomasuno.request.form.FragmentFormDiligence;
 import co.melrorix.unomasuno.request.form.attachments.ActivityAttachment;
 
 import org.json.JSONArray;
@@ -21,14 +26,18 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +52,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a request's bank statuses, and the rules of their controls. */
+/**
+ * Job 21: a request's bank statuses, and the rules of their controls; a commerce's data-required
+ * request is edited from them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BankStatusesTest {
 
@@ -54,10 +66,10 @@ public class BankStatusesTest {
         backend = AppStart.startBackend();
     }
 
-    private JSONObject lead4() throws Exception {
+    private JSONObject lead(String id) throws Exception {
         JSONArray leads = backend.db.getJSONArray("leads");
         for (int i = 0; i < leads.length(); i++) {
-            if ("4".equals(leads.getJSONObject(i).getString("id"))) return leads.getJSONObject(i);
+            if (id.equals(leads.getJSONObject(i).getString("id"))) return leads.getJSONObject(i);
         }
         return null;
     }
@@ -69,7 +81,7 @@ public class BankStatusesTest {
 
     @Test
     public void commercePicksTheApprovedBankAndAttachesFiles() throws Exception {
-        lead4().put("_user", "3");
+        lead("4").put("_user", "3");
         AppStart.signIn("comercio@example.com", "comercio.123");
         ActivityMain main = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class));
         AppStart.nextStarted();
@@ -92,7 +104,7 @@ public class BankStatusesTest {
         screen.findViewById(R.id.buttonSendApproval).performClick();
         assertTrue(idleUntil(screen::isFinishing));
         assertEquals("Banco elegido enviado", ShadowToast.getTextOfLatestToast());
-        JSONArray statuses = lead4().getJSONObject("requestt").getJSONArray("bank_statuses");
+        JSONArray statuses = lead("4").getJSONObject("requestt").getJSONArray("bank_statuses");
         assertFalse(statuses.getJSONObject(0).isNull("approved_at"));
         assertTrue(statuses.getJSONObject(1).isNull("approved_at"));
 
@@ -117,7 +129,7 @@ public class BankStatusesTest {
                 new Intent().putExtra("attachments", attachments).putExtra("bank_status", status));
         next = waitStarted();
         assertEquals(ActivityConfirmMessage.class.getName(), next.getComponent().getClassName());
-        JSONArray stored = lead4().getJSONObject("requestt").getJSONArray("attachments");
+        JSONArray stored = lead("4").getJSONObject("requestt").getJSONArray("attachments");
         assertEquals("Carta laboral", stored.getJSONObject(0).getString("title"));
         assertEquals("42", stored.getJSONObject(0).getString("_bank_status"));
     }
@@ -156,12 +168,65 @@ public class BankStatusesTest {
         Form.isCommerce = true;
         screen = open(statuses);
         assertEquals("101 110 000", shown(screen, 0) + " " + shown(screen, 1) + " " + shown(screen, 2));
-        row(screen, 1, R.id.imageButtonEdit).performClick();
-        assertTrue(screen.isFinishing());
         // A disbursed request shows no control at all.
         screen = open(status("1", "5", "C1", null), status("2", "7", "C2", null));
         assertEquals("000 000", shown(screen, 0) + " " + shown(screen, 1));
         assertEquals(View.GONE, screen.findViewById(R.id.buttonSendApproval).getVisibility());
+    }
+
+    /** Opens a section step, types the answer and taps Next; where the step goes. */
+    private static Intent answer(Intent step, String text) {
+        Activity screen = launch(step);
+        ((EditText) screen.findViewById(R.id.editFormEdittext)).setText(text);
+        screen.findViewById(R.id.fab).performClick();
+        return waitStarted();
+    }
+
+    @Test
+    public void commerceEditsTheDataRequiredRequestAndRadicatesIt() throws Exception {
+        AppStart.signIn("comercio@example.com", "comercio.123");
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)).setup();
+        Callable<Fragment> shownIn = () -> main.get().getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        main.get().findViewById(R.id.imgDos).performClick();
+        assertTrue(idleUntil(() -> main.get().findViewById(R.id.recyclerViewRequests) != null));
+        RecyclerView leads = main.get().findViewById(R.id.recyclerViewRequests);
+        assertTrue(idleUntil(() -> leads.getAdapter() != null && leads.getChildCount() == 2));
+        leads.getChildAt(1).findViewById(R.id.textLinksSeeStatus).performClick();
+        main.pause().stop();
+        ActivityBankStatuses screen = launch(waitStarted());
+        idle(100);
+        assertTrue(AppStart.texts(screen).contains("Banco Andino\nDatos requeridos"));
+
+        // Edit opens the lead in the main screen, which offers its request again.
+        row(screen, 0, R.id.imageButtonEdit).performClick();
+        main.newIntent(waitStarted()).restart().resume();
+        assertTrue(screen.isFinishing());
+        assertTrue(idleUntil(() -> shownIn.call() instanceof LeadFragment));
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.optionMenuOfert).getVisibility());
+        main.get().findViewById(R.id.optionMenuOfert).performClick();
+        assertTrue(idleUntil(() -> shownIn.call() instanceof FragmentForm));
+        main.get().findViewById(R.id.applicantItemContainer).performClick();
+        assertTrue(idleUntil(() -> shownIn.call() instanceof FragmentFormDiligence));
+        assertEquals(View.GONE, main.get().findViewById(R.id.optionVehicle).getVisibility());
+        assertEquals(View.GONE, main.get().findViewById(R.id.btnSendForm).getVisibility());
+
+        // The family expense is what it asks: the lease fee, then the expense.
+        main.get().findViewById(R.id.optionFamiliarExpense).performClick();
+        Intent step = waitStarted();
+        main.pause().stop();
+        main.newIntent(answer(answer(step, "900.000"), "1.500.000")).restart().resume();
+        JSONObject request = lead("8").getJSONObject("requestt");
+        assertTrue(idleUntil(() -> request.getJSONObject("form").has("lease_fee")));
+        main.get().findViewById(R.id.btnSaveForm).performClick();
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Solicitud Completa!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())));
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.btnSendForm).getVisibility());
+        main.get().findViewById(R.id.btnSendForm).performClick();
+        Activity confirm = launch(waitStarted());
+        assertTrue(AppStart.texts(confirm).contains(confirm.getString(R.string.request_succesfull_send)));
+        JSONArray statuses = request.getJSONArray("bank_statuses");
+        for (int i = 0; i < statuses.length(); i++) assertEquals("1", statuses.getJSONObject(i).getString("status_id"));
     }
 
     @Test
