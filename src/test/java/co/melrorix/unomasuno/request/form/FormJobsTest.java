@@ -5,16 +5,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
+import co.melrorix.unomasuno.UnoMasUnoApplication;
 import co.melrorix.unomasuno.activities.FormListSearchviewActivity;
 import co.melrorix.unomasuno.activities.FormWheelpickerActivity;
 import co.melrorix.unomasuno.adapters.AdapterLeads;
@@ -486,8 +489,12 @@ public class FormJobsTest {
         shown().getView().findViewById(R.id.btnSaveForm).performClick();
         assertEquals(main.get().getString(R.string.fill_some_items_items_form), ShadowToast.getTextOfLatestToast());
 
-        toMain(walk(tap(R.id.optionContact), "3135556677", "diego@example.com", "Antioquia", "Medellín",
-                "Calle 80 # 45-10", "Belén", "6042223344"));
+        // The step's root is the coordinator that the theme colours: the commerce's background shows.
+        Activity phone = open(tap(R.id.optionContact));
+        View root = ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(UnoMasUnoApplication.theme.getColorBackground(), ((ColorDrawable) root.getBackground()).getColor());
+        toMain(walk(next(phone, () -> ((EditText) phone.findViewById(R.id.editFormEdittext)).setText("3135556677")),
+                "diego@example.com", "Antioquia", "Medellín", "Calle 80 # 45-10", "Belén", "6042223344"));
         assertTrue(idleUntil(() -> lead("7").has("requestt") && savedForm("7").has("landline")));
         toMain(walk(tap(R.id.optionClasification), 1, 0, 0, 0, 1, "200.000.000", "50.000.000"));
         toMain(walk(tap(R.id.optionFinancing), "30.000.000", "20.000.000", 0, 2));
