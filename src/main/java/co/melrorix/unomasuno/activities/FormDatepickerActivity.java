@@ -44,6 +44,7 @@ public class FormDatepickerActivity extends UnomasunoActivity {
         // A wheel position is used directly as Calendar.MONTH, so position 0 is January,
         // zero-based.
         wheelPickerMonth.setSelectedItemPosition(0, false);
+        wheelDayPicker.setMonth(1);
         wheelPickerMonth.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // The day wheel expects a 1-based month. For example, position 1 becomes
@@ -144,7 +145,8 @@ public class FormDatepickerActivity extends UnomasunoActivity {
     }
 
     /**
-     * Calendar.MONTH is zero-based, which matches the month wheel's positions.
+     * Calendar.MONTH is zero-based, which matches the month wheel's positions. Selecting in code
+     * tells no listener, so the day wheel is given the year and month itself.
      */
     public void setDate(Calendar calendar) {
         int month = calendar.get(Calendar.MONTH);
@@ -152,6 +154,8 @@ public class FormDatepickerActivity extends UnomasunoActivity {
         int year = calendar.get(Calendar.YEAR);
         wheelYearPicker.setSelectedYear(year);
         wheelPickerMonth.setSelectedItemPosition(month, false);
+        wheelDayPicker.setYear(year);
+        wheelDayPicker.setMonth(month + 1);
         wheelDayPicker.setSelectedDay(day);
     }
 

@@ -49,9 +49,9 @@ public class ID_CO_PDF417 {
         this.dataBytes = dataBytes;
         // With null input every field stays null and type stays TYPE_NORMAL.
         if (this.dataBytes != null) {
-            // Offset 22 is read without a length check, so an array shorter than 23 bytes throws
-            // ArrayIndexOutOfBoundsException here.
-            if (this.dataBytes[22] == 0x00) {
+            // An array shorter than 23 bytes has no offset 22: it is read as the normal layout, and
+            // its slices come back empty.
+            if (this.dataBytes.length <= 22 || this.dataBytes[22] == 0x00) {
                 type = TYPE_NORMAL;
                 processIDCard(SPLIT_INDEXES_TYPE_NORMAL);
             }else {

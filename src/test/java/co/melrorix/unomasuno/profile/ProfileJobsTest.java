@@ -285,6 +285,28 @@ public class ProfileJobsTest {
         assertEquals(1, step2.listView.getCount());
     }
 
+    @Test
+    public void pickersStayOnTextThatMatchesNoOne() {
+        AppStart.signIn("asesor@example.com", "asesor.123");
+        ChangeShowcaseDefaultActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(),
+                ChangeShowcaseDefaultActivity.class));
+        ((FormLabelEditextView) screen.findViewById(R.id.formShowcaseSelect)).getEdittext().performClick();
+        Intent pick = waitStarted();
+        ActivityFollowingStep1 step1 = launch(pick);
+        assertTrue(idleUntil(() -> step1.listView.getChildCount() > 0));
+        step1.searchViewForm.setQuery("Marte", false);
+        step1.findViewById(R.id.fab).performClick();
+        assertFalse(step1.isFinishing());
+        step1.searchViewForm.setQuery("", false);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(pickFrom(step1, "Centro")).getResultIntent());
+
+        ActivityFollowingStep2 step2 = launch(waitStarted());
+        assertTrue(idleUntil(() -> step2.listView.getChildCount() > 0));
+        step2.searchViewForm.setQuery("Marte", false);
+        step2.findViewById(R.id.fab).performClick();
+        assertFalse(step2.isFinishing());
+    }
+
     /** Searches a picker's list, taps the first row left and Next. */
     private static <T extends FormListSearchviewActivity> T pickFrom(T picker, String search) {
         assertTrue(idleUntil(() -> picker.listView.getChildCount() > 0));

@@ -315,10 +315,10 @@ public class DocumentActivity extends UnomasunoActivity {
         }else if(birth.after(expedition)){
             error=getString(R.string.expedition_date_greather_than_birtdate);
         }else if(Util.getDiffYears(birth.getTime(),now.getTime())<18){
-            error=getString(R.string.expedition_date_greather_than_birtdate);
+            error=getString(R.string.applicant_must_be_adult);
         }
         // The document is written only when every check passes. Type and gender were already
-        // stored on it by their result handlers.
+        // stored on it by their result handlers or the scan.
         if(error==null){
             document.setBirthDate(birth);
             document.setExpeditionDate(expedition);
@@ -409,8 +409,8 @@ public class DocumentActivity extends UnomasunoActivity {
     }
 
     /**
-     * Fills only the form fields, except the document type. The other values reach the document
-     * when validateForm reads the fields back.
+     * Fills the form fields. The document type and the gender are also stored on the document; the
+     * other values reach it when validateForm reads the fields back.
      */
     private void setDocumentData(ID_CO_PDF417 idCard){
         formFirstName.setText(Util.capitalize(idCard.getFirstName()));
@@ -421,6 +421,7 @@ public class DocumentActivity extends UnomasunoActivity {
         // "0".
         formNumberDocument.setText(idCard.getIdNumber().replaceFirst("^0+(?!$)", ""));
         formDateBirth.setText(convertDateOfIdCard(idCard.getDateBirth()));
+        document.setGender(idCard.getGender());
         formGender.setText(Document.getGenderString(this,idCard.getGender()));
         // A scan always sets the default document type, replacing any earlier choice.
         document.setDocumentType(DocumentType.getDefaultDocumentType());

@@ -19,6 +19,7 @@ public class ActivityConfirmMessage extends UnomasunoActivity {
     public static final String ACTION_FINISH = "action_finish";
     @BindView(R.id.txtMessage) TextView txtMessage;
     String action = ACTION_TO_MAIN;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class ActivityConfirmMessage extends UnomasunoActivity {
             txtMessage.setText(sMessage);
         }
         //automatically to main activity in 2 seconds or to finish (exit)
-            new Handler().postDelayed(
+            handler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -47,6 +48,13 @@ public class ActivityConfirmMessage extends UnomasunoActivity {
                         },
                         2000);
     }
+    @Override
+    protected void onDestroy() {
+        // A screen closed before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void doAfterDelay(){
         // The match ignores case. Any other action does nothing, so the screen stays open.
         if(action.equalsIgnoreCase(ACTION_TO_MAIN))

@@ -201,7 +201,9 @@ public class FragmentForm extends FragmentUnomasuno implements OnApplicantSelect
                 // The server's error text is shown to the user.
                 String message = Services.getStringDataFromVolleyError(error);
                 AndroUI.getInstance().stopProgressDialog();
-                getUnomasunoActivity().showToast(message);
+                // A user who has left the screen is no longer told.
+                if(getUnomasunoActivity()!=null)
+                    getUnomasunoActivity().showToast(message);
             }
         });
     }
@@ -230,9 +232,11 @@ public class FragmentForm extends FragmentUnomasuno implements OnApplicantSelect
             @Override
             public void onResponse(JSONObject response) {
                 AndroUI.getInstance().stopProgressDialog();
-                // Only this row and its model entry are removed. The other rows are not rebuilt.
+                // The row and its model entry are removed, then the rows are repainted so numbers
+                // match the model, as on add.
                 linearAddicionalApplicants.removeView(applicantItemView);
                 lead.getRequestt().getAdditionalApplicants().remove(applicantItemView.getApplicant());
+                paintAdditionalApplicant();
                 if(fragmentInitial!=null)
                     fragmentInitial.refreshTitle();
                 refreshButtonSend();
@@ -242,8 +246,10 @@ public class FragmentForm extends FragmentUnomasuno implements OnApplicantSelect
             public void onErrorResponse(VolleyError error) {
                 Services.getStringDataFromVolleyError(error);
                 AndroUI.getInstance().stopProgressDialog();
-                // A fixed message is shown rather than the server's text.
-                getUnomasunoActivity().showToast(getString(R.string.error_to_try_additional_applicant));
+                // A fixed message is shown rather than the server's text, while the user is on
+                // the screen.
+                if(getUnomasunoActivity()!=null)
+                    getUnomasunoActivity().showToast(getString(R.string.error_to_try_additional_applicant));
             }
         });
     }

@@ -16,6 +16,7 @@ import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.models.Document;
+import co.melrorix.unomasuno.request.form.FormJobsTest;
 import co.melrorix.unomasuno.request.scan.ScanActivity;
 import co.melrorix.unomasuno.request.scan.processing.BorderDetectionActivity;
 import co.melrorix.unomasuno.views.FormLabelEditextView;
@@ -242,7 +243,7 @@ public class DocumentJobsTest {
         field(doc, R.id.formDateExpedition).setText("01-01-" + year);
         ShadowToast.reset();
         next.performClick();
-        assertEquals("La fecha de expedición debe ser posterior a la fecha de nacimiento", ShadowToast.getTextOfLatestToast());
+        assertEquals("El solicitante debe ser mayor de edad", ShadowToast.getTextOfLatestToast());
         assertFalse(doc.isFinishing());
         // Of age: the document goes back to the caller as typed.
         field(doc, R.id.formDateBirth).setText("01-01-" + (year - 19));
@@ -251,6 +252,18 @@ public class DocumentJobsTest {
         Document document = shadowOf(doc).getResultIntent().getParcelableExtra("document");
         assertTrue(document.isComplete());
         assertEquals((year - 19) + "-01-01 Ana", document.getBirthDate() + " " + document.getFirstName());
+    }
+
+    @Test
+    public void datePickerOffersTheDaysOfTheMonthItOpensOn() throws Exception {
+        DocumentActivity doc = launch(new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
+                .putExtra("ask_captures", false));
+        doc.findViewById(R.id.buttonEnterData).performClick();
+        field(doc, R.id.formDateBirth).setText("10-04-1990");
+        field(doc, R.id.formDateBirth).getEdittext().performClick();
+        // The user turns the day wheel to its last day: April has 30.
+        answer(doc, (Activity s) -> FormJobsTest.swipe(s.findViewById(R.id.wheelDayPicker), 40));
+        assertEquals("30-04-1990", field(doc, R.id.formDateBirth).getText());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,13 +24,16 @@ import co.melrorix.unomasuno.activities.FormWheelpickerActivity;
 import co.melrorix.unomasuno.adapters.AdapterLeads;
 import co.melrorix.unomasuno.lead.LeadFragment;
 import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.models.FormEconomicActivity;
 import co.melrorix.unomasuno.models.Requestt;
 import co.melrorix.unomasuno.models.Town;
 import co.melrorix.unomasuno.models.Unomasuno;
+import co.melrorix.unomasuno.request.form.economics.ActivityEconomicCityCompany;
 import co.melrorix.unomasuno.request.form.economics.ActivityEconomics;
 import co.melrorix.unomasuno.request.form.familiarExpense.ActivityFamiliarExpenseStep1;
 import co.melrorix.unomasuno.request.form.familiarExpense.ActivityFamiliarExpenseStep2;
 import co.melrorix.unomasuno.request.form.financing.ActivityPercentage;
+import co.melrorix.unomasuno.request.form.financing.ActivityTerms;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -393,7 +398,7 @@ public class FormJobsTest {
     }
 
     /** A finger drag upwards over the wheel, by whole rows. */
-    private static void swipe(View wheel, int rows) {
+    public static void swipe(View wheel, int rows) {
         float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, wheel.getResources().getDisplayMetrics());
         float y = rows * row + 10;
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -574,5 +579,70 @@ public class FormJobsTest {
                 && "Error al enviar la solicitud".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())));
         assertEquals("Falta la información del Documento", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("SAVED", lead("3").getJSONObject("requestt").getString("remission_status"));
+    }
+
+    @Test
+    public void stepsTakeTypingBeforeTheirListsLoad() throws Exception {
+        openSections("asesor@example.com", "1");
+        typeBeforeTheListLoads(tap(R.id.optionVehicle), "Maz");
+        typeBeforeTheListLoads(walk(tap(R.id.optionVehicle), "Mazda", "CX-30"), "20");
+        // The e-mail step asks the keyboard for text.
+        Activity email = open(walk(tap(R.id.optionContact), "3001112233"));
+        EditText field = email.findViewById(R.id.editFormEdittext);
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        typeBeforeTheListLoads(walk(next(email, () -> field.setText("carlos@example.com")), "Antioquia"), "Env");
+        ActivityEconomics.formEconomic = new FormEconomicActivity();
+        typeBeforeTheListLoads(new Intent(main.get(), ActivityEconomicCityCompany.class), "Env");
+    }
+
+    /** Opens the step and types while the server still holds its list back; the list then comes. */
+    private void typeBeforeTheListLoads(Intent intent, String text) {
+        FormListSearchviewActivity step;
+        synchronized (backend) {
+            step = (FormListSearchviewActivity) open(intent);
+            step.searchViewForm.setQuery(text, false);
+        }
+        assertTrue(idleUntil(() -> step.listView.getAdapter() != null));
+    }
+
+    @Test
+    public void financingStepsWithNoBaseAmountOrNoTerms() throws Exception {
+        AppStart.signIn("asesor@example.com", "asesor.123");
+        // A commerce form with a fee saved but neither a product value nor a vehicle.
+        Form form = new Form();
+        form.setInitialFee(5000000);
+        ActivityPercentage percentage = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityPercentage.class)
+                .putExtra("form", form).putExtra("is_commerce", true));
+        assertEquals(0, percentage.wheelPicker.getCurrentItemPosition());
+        // The server offers no term: Next stays on the step.
+        backend.db.put("terms", new JSONArray());
+        percentage.findViewById(R.id.fab).performClick();
+        Intent started = waitStarted();
+        assertEquals(ActivityTerms.class.getName(), started.getComponent().getClassName());
+        Activity terms = launch(started);
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        terms.findViewById(R.id.fab).performClick();
+        assertNull(nextStarted());
+        assertFalse(terms.isFinishing());
+    }
+
+    @Test
+    public void applicantRemovalFailingAfterTheUserLeftIsDropped() throws Exception {
+        FragmentForm form = openApplicants("asesor@example.com", "2");
+        form.getView().findViewById(R.id.buttonAddAplicant).performClick();
+        answerYes();
+        assertTrue(idleUntil(() -> form.linearAddicionalApplicants.getChildCount() == 1));
+        // The server no longer has the applicant, and the user goes back before it answers.
+        lead("2").getJSONObject("requestt").put("additional_applicants", new JSONArray());
+        form.linearAddicionalApplicants.getChildAt(0).findViewById(R.id.imageButtonAction).performClick();
+        synchronized (backend) {
+            answerYes();
+            main.get().findViewById(R.id.buttonBack).performClick();
+            assertTrue(idleUntil(() -> shown() instanceof LeadFragment));
+        }
+        ShadowToast.reset();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof LeadFragment);
     }
 }

@@ -24,7 +24,7 @@ public class ActivityContactStep2 extends FormEdittextActivity{
         setTitleForm(R.string.write_the_email_user);
         setTitleStep(2, Form.stepsContact());
         setTitleToolbar(R.string.contact);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Prefilling from the form keeps earlier input when the user comes back to this step.
         editText.setText(form.getEmail());
     }

@@ -27,7 +27,8 @@ public class ActivityEconomicExpenses extends FormEdittextActivity {
         } else {
             setTitleForm(R.string.value_of_expensives);
         }
-        setTitleStep(5, Form.stepsEconomicIndependent());
+        setTitleStep(5, formEconomicActivity.isSalaried() ? Form.stepsEconomicSalaried()
+                : formEconomicActivity.isPensioner() ? Form.stepsEconomicPensioned() : Form.stepsEconomicIndependent());
 
         setTitleToolbar(R.string.economic_activity);
         editText.addTextChangedListener(new NumberTextWatcher(editText));

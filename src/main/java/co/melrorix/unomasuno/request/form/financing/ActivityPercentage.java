@@ -107,7 +107,7 @@ public class ActivityPercentage extends FormWheelpickerActivity {
             BigInteger valueBigInt = new BigDecimal(valueMount).toBigInteger();
             BigInteger position = preorderBigInt.multiply(new BigInteger("100")).divide(valueBigInt);
             wheelPicker.setSelectedItemPosition(position.intValue());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArithmeticException e) {
         }
     }
 

@@ -80,10 +80,10 @@ public class ActivityTerms extends FormWheelpickerActivity {
 
     @Override
     public void onNext() {
-        // Requires the list to have loaded. Result mode returns the term under "term". Otherwise
+        // Requires the list to have loaded with a term. Result mode returns the term under "term". Otherwise
         // the term is stored and the static Form.isCommerce picks the next screen: the plan for
         // commerce, credit experience otherwise.
-        if (terms != null) {
+        if (terms != null && !terms.isEmpty()) {
             int index = wheelPicker.getCurrentItemPosition();
             Term term = terms.get(index);
 

@@ -69,7 +69,9 @@ public class ActivityFollowingStep1 extends FormListSearchviewActivity{
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        adapter.filter(newText);
+        // The adapter exists only once the list has loaded; until then, text changes are ignored.
+        if (adapter != null)
+            adapter.filter(newText);
         return false;
     }
 
@@ -103,8 +105,8 @@ public class ActivityFollowingStep1 extends FormListSearchviewActivity{
                     }
                 }
 
-            }else{
-                // Without a form, the match goes back to the caller as the result.
+            }else if(newShocase != null){
+                // Without a form, a match goes back to the caller as the result.
                 Intent intent = new Intent();
                 intent.putExtra("showcase", newShocase);
                 setResult(RESULT_OK, intent);

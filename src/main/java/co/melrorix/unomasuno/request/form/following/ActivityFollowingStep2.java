@@ -77,7 +77,9 @@ public class ActivityFollowingStep2 extends FormListSearchviewActivity {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        adapter.filter(newText);
+        // The adapter exists only once the list has loaded; until then, text changes are ignored.
+        if (adapter != null)
+            adapter.filter(newText);
         return false;
     }
 
@@ -105,8 +107,8 @@ public class ActivityFollowingStep2 extends FormListSearchviewActivity {
                     FragmentFormDiligence.saveAtResume = true;
                     goToMainActivity("form_following", form);
                 }
-            } else {
-                // Without a form, the match goes back to the caller as the result.
+            } else if (newUser != null) {
+                // Without a form, a match goes back to the caller as the result.
                 Intent intent = new Intent();
                 intent.putExtra("user", newUser);
                 setResult(RESULT_OK, intent);

@@ -82,7 +82,9 @@ public class ActivityVehicleStep3 extends FormListSearchviewActivity {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        adapter.filter(newText);
+        // The adapter exists only once the list has loaded; until then, text changes are ignored.
+        if (adapter != null)
+            adapter.filter(newText);
         return false;
     }
 
