@@ -28,6 +28,7 @@ public class ActivityLogoCommerce extends UnomasunoActivity {
 
     Concessionaire concessionaire;
     Commerce commerce;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +49,9 @@ public class ActivityLogoCommerce extends UnomasunoActivity {
         else if (concessionaire != null)
             ((RequestBuilder) Glide.with(this).load(concessionaire.getUrlLogo()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageLogo);
 
-        // Fires after 3000 ms whether or not the logo has finished loading.
-        new Handler().postDelayed(new Runnable() {
+        // Fires after 3000 ms whether or not the logo has finished loading, unless the screen is
+        // left first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goToMainActivity();
@@ -65,5 +67,11 @@ public class ActivityLogoCommerce extends UnomasunoActivity {
     @Override
     public void applyCustomTheme() {
         coordinatorLayout.setBackgroundColor(UnoMasUnoApplication.theme.getColorSplash());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package co.melrorix.unomasuno;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -15,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gyros.androutils.AndroUI;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,9 +92,11 @@ public class ActivityTermsConditions extends UnomasunoActivity {
             @Override
             public void onResponse(JSONObject response) {
                 AndroUI.getInstance().stopProgressDialog();
-                // A missing "terms" key loads an empty page instead of failing.
+                // A missing "terms" key loads an empty page instead of failing. The page goes in
+                // base64, so a '#' or '%' in it is read as text, not as part of a URL.
                 String termsString = response.optString("terms", "");
-                webViewTerms.loadData(termsString, "text/html; charset=utf-8", null);
+                webViewTerms.loadData(Base64.encodeToString(termsString.getBytes(StandardCharsets.UTF_8),
+                        Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
             }
         }, new Response.ErrorListener() {
             @Override

@@ -33,6 +33,8 @@ public class UnoMasUnoApplication extends Application implements Application.Act
 
     private boolean applicationOnPause = false;
     private Activity activeActivity;
+    // Set once an activity of this process is created: from then on the statics are live.
+    private boolean activityCreated = false;
     public static UnomasunoTheme theme;
 
     @Override
@@ -53,8 +55,9 @@ public class UnoMasUnoApplication extends Application implements Application.Act
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // A non-null bundle means the activity is being recreated, possibly in a new process with
-        // empty statics, so shared state is restored from it.
-        if (savedInstanceState != null) {
+        // empty statics, so shared state is restored from it. In a process that already created
+        // an activity, the live state is newer than any saved bundle.
+        if (savedInstanceState != null && !activityCreated) {
             try {
                 Unomasuno.setInstance((Unomasuno) savedInstanceState.getParcelable("unomasuno_object"));
                 UnomasunoTheme theme = savedInstanceState.getParcelable("unomasuno_theme");
@@ -67,6 +70,7 @@ public class UnoMasUnoApplication extends Application implements Application.Act
                 e.printStackTrace();
             }
         }
+        activityCreated = true;
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import co.melrorix.unomasuno.models.Settings;
 import co.melrorix.unomasuno.models.Unomasuno;
 import co.melrorix.unomasuno.network.Services;
 import co.melrorix.unomasuno.notifications.FragmentNotifications;
+import co.melrorix.unomasuno.profile.ActivityChangePhone;
 import co.melrorix.unomasuno.profile.FragmentProfile;
 import co.melrorix.unomasuno.request.FragmentRequest;
 import co.melrorix.unomasuno.requests.FragmentRequests;
@@ -35,8 +38,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +151,7 @@ public class SessionJobsTest {
 
         assertEquals(ActivityLogoCommerce.class.getName(), waitStarted().getComponent().getClassName());
         assertEquals(1, user("nuevo@example.com").getInt("accepted_terms"));
-        assertTrue(shadowOf(terms.webViewTerms).getLastLoadData().data.contains("<"));
+        assertTrue(AppStart.page(terms.webViewTerms).contains("<"));
     }
 
     /** Opens the terms screen, waits for the page, taps the button and hands the result to login. */
@@ -310,5 +315,37 @@ public class SessionJobsTest {
         int accent = UnoMasUnoApplication.theme.getColorAccent();
         assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_ATOP), main.btnNotifications.getColorFilter());
         assertEquals(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP), main.btnNewRequest.getColorFilter());
+    }
+
+    @Test
+    public void aScreenMadeAgainFromItsOlderStateKeepsTheNewerSession() {
+        AppStart.signIn("asesor@example.com", "asesor.123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        Bundle state = new Bundle();
+        main.pause().saveInstanceState(state).stop();
+        // The system keeps the saved state as a parcel.
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = Bundle.CREATOR.createFromParcel(parcel);
+        saved.setClassLoader(ActivityMain.class.getClassLoader());
+        // The phone is changed on a later screen, then the main screen is made again from its state.
+        ActivityChangePhone phone = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityChangePhone.class));
+        ((EditText) phone.findViewById(R.id.editFormEdittext)).setText("3159990000");
+        phone.findViewById(R.id.fab).performClick();
+        assertTrue(idleUntil(phone::isFinishing));
+        Robolectric.buildActivity(ActivityMain.class, intent).setup(saved);
+        assertEquals("3159990000", Unomasuno.getInstance().getUser().getPhone());
+    }
+
+    @Test
+    public void termsWithColoursAndPercentagesShowWhole() throws Exception {
+        String html = "<p style=\"color:#1565C0\">Interés desde 1,1% M.V.</p>";
+        backend.db.put("terms_html", html);
+        ActivityTermsConditions terms = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityTermsConditions.class)
+                .putExtra("is_login", false));
+        assertTrue(idleUntil(() -> shadowOf(terms.webViewTerms).getLastLoadData() != null));
+        assertEquals(html, AppStart.page(terms.webViewTerms));
     }
 }

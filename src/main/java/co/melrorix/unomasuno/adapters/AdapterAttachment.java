@@ -99,6 +99,8 @@ public class AdapterAttachment extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Items still pending upload hide the remote marker.
             if(item.isToSave()) {
                 viewHolder.remote.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.remote.setVisibility(View.VISIBLE);
             }
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override

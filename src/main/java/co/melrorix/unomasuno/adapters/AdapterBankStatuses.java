@@ -95,7 +95,7 @@ public class AdapterBankStatuses extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.imageButtonEdit.setVisibility(View.VISIBLE);
             viewHolder.checkboxApproval.setVisibility(View.INVISIBLE);
             viewHolder.imageButtonEdit.setOnClickListener(this.onEditRequest);
-        }
+        } else viewHolder.imageButtonEdit.setVisibility(View.INVISIBLE);
         viewHolder.imageButtonAttachment.setColorFilter(UnoMasUnoApplication.theme.getColorText());
         viewHolder.imageButtonAttachment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class AdapterBankStatuses extends RecyclerView.Adapter<RecyclerView.ViewH
             BankStatus bankStatus = bankStatuses.get(position);
             if (checked) {
                 String currentDate = AndroUI.calendar2Formmat(Calendar.getInstance(),
-                        "yyyy-MM-dd hh:mm:ss");
+                        "yyyy-MM-dd HH:mm:ss");
                 // Clears the others first, so only this status carries an approval date.
                 cleanChecksExcept(bankStatus);
                 bankStatus.setApprovedAt(currentDate);

@@ -69,10 +69,15 @@ public class AdapterEconomics extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(holder.getItemViewType() == VIEW_TYPE_NORMAL) {
             final ViewHolder viewHolder = (ViewHolder) holder;
             final FormEconomicActivity feconomic = formEconomicActivities.get(position);
-            // A null entry, or one without an activity, returns early without resetting the row's
-            // views or listeners.
-            if( feconomic == null || feconomic.getEconomicActivity() == null)
+            // A null entry, or one without an activity, returns early with the row's texts, check
+            // and click cleared, so a recycled row shows nothing of its previous entry.
+            if( feconomic == null || feconomic.getEconomicActivity() == null) {
+                viewHolder.name.setText("");
+                viewHolder.value.setText("");
+                viewHolder.check.setVisibility(View.INVISIBLE);
+                viewHolder.view.setOnClickListener(null);
                 return;
+            }
 
             viewHolder.name.setText(feconomic.getEconomicActivity().getName());
             viewHolder.check.setVisibility(feconomic.isComplete() ? View.VISIBLE : View.INVISIBLE);
@@ -90,6 +95,8 @@ public class AdapterEconomics extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // earlier is stale after other rows are removed. The removal also changes the
                     // caller's list.
                     int position = viewHolder.getAdapterPosition();
+                    // A second tap while the row is being removed has no position left.
+                    if (position == RecyclerView.NO_POSITION) return;
                     formEconomicActivities.remove(position);
                     notifyItemRemoved(position);
                     // Rebinds the rows after the removed one, including the plus row, so their

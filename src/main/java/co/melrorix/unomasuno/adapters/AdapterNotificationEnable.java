@@ -17,6 +17,8 @@ import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.UnoMasUnoApplication;
 import co.melrorix.unomasuno.models.EnableNotificationPush;
 
+import com.gyros.androutils.AndroUI;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -75,6 +77,8 @@ public class AdapterNotificationEnable extends RecyclerView.Adapter<AdapterNotif
         holder.name.setText(item.getStatus().getName());
         holder.name.setTextColor(colorText);
 
+        // A recycled switch still carries the previous item's listener.
+        holder.switchCompat.setOnCheckedChangeListener(null);
         holder.switchCompat.setChecked(item.isEnable());
 
 
@@ -93,11 +97,11 @@ public class AdapterNotificationEnable extends RecyclerView.Adapter<AdapterNotif
                                                            @Override
                                                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                                                // Turning on stores the current time as
-                                                               // Calendar.toString() text. Turning off clears it to
+                                                               // yyyy-MM-dd HH:mm:ss text. Turning off clears it to
                                                                // null.
                                                                if (isChecked)
                                                                {
-                                                                  item.setActivedTime(Calendar.getInstance().toString());
+                                                                  item.setActivedTime(AndroUI.calendar2Formmat(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
                                                                } else {
                                                                    item.setActivedTime(null);
                                                                }

@@ -111,6 +111,7 @@ public class FragmentNotifications extends FragmentUnomasuno {
             public void onErrorResponse(VolleyError error) {
                 if( showLoadingError ) {
                     AndroUI.getInstance().stopProgressDialog();
+                    showToastError();
                 }
             }
         });

@@ -121,9 +121,8 @@ public class ActivityChangePassword extends UnomasunoActivity {
 
                 } else if (v == formNewPasswordConfirm.getEdittext()) {
 
-                    // On the confirm field, an empty or mismatched value keeps focus there. Only a
-                    // matching value submits, and it calls changePass directly, without the full
-                    // check_fields pass.
+                    // On the confirm field, an empty or mismatched value keeps focus there. A
+                    // matching value submits once the full check_fields pass holds.
                     if (formNewPasswordConfirm.getText().toString().equals("")) {
                         showToast(getString(R.string.repeat_the_new_password));
                         formNewPasswordConfirm.requestFocusEditext();
@@ -132,7 +131,7 @@ public class ActivityChangePassword extends UnomasunoActivity {
                         showToast(getString(R.string.the_passwords_doesnt_match));
                         formNewPasswordConfirm.requestFocusEditext();
 
-                    } else {
+                    } else if (check_fields()) {
                         changePass();
                     }
                 } else if (v == formNewPassword.getEdittext()) {

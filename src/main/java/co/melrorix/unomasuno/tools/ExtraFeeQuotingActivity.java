@@ -73,7 +73,8 @@ public class ExtraFeeQuotingActivity extends FormWheelpickerActivity {
 
     @Override
     public void onNext() {
-        if(extraFees != null){
+        // Nothing to pick until the server has sent at least one fee.
+        if(extraFees != null && !extraFees.isEmpty()){
             // The wheel position indexes extraFees directly, so the wheel must show this list in
             // the same order.
             int positionSelected = wheelPicker.getCurrentItemPosition();

@@ -25,6 +25,7 @@ public class ItemProfileView extends ConstraintLayout
     public ItemProfileView(Context context)
     {
         super(context);
+        init(context, null);
     }
 
     public ItemProfileView(Context context, AttributeSet attrs)

@@ -30,6 +30,7 @@ public class OptionMenuView extends ConstraintLayout
     public OptionMenuView(Context context)
     {
         super(context);
+        init(context, null, -1);
     }
 
     public OptionMenuView(Context context, AttributeSet attrs)

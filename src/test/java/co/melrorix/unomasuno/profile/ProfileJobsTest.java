@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
@@ -24,7 +25,9 @@ import co.melrorix.unomasuno.network.Services;
 import co.melrorix.unomasuno.request.form.following.ActivityFollowingStep1;
 import co.melrorix.unomasuno.request.form.following.ActivityFollowingStep2;
 import co.melrorix.unomasuno.views.FormLabelEditextView;
+import co.melrorix.unomasuno.views.ItemProfileView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -312,5 +315,30 @@ public class ProfileJobsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aScrolledListOfPushPreferencesSavesThemUnchanged() throws Exception {
+        JSONArray on = new JSONArray().put("1").put("5");
+        for (int id = 20; id < 45; id++) {
+            backend.db.getJSONArray("statuses").put(new JSONObject().put("id", String.valueOf(id)).put("name", "Estado " + id));
+            if (id % 2 == 0) on.put(String.valueOf(id));
+        }
+        user("1").put("_notify", on);
+        EnablePushNotificationsActivity screen = open(profileTab(),
+                R.id.itemEnableDisable, EnablePushNotificationsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerViewListEnablePush);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0));
+        AppStart.scrollToEnd(list);
+        clickNext(screen);
+        assertTrue(idleUntil(screen::isFinishing));
+        assertEquals(on.toString(), user("1").getJSONArray("_notify").toString());
+    }
+
+    @Test
+    public void profileItemMadeInCodeShowsItsText() {
+        ItemProfileView item = new ItemProfileView(RuntimeEnvironment.getApplication());
+        item.setText("Cambiar vitrina");
+        assertEquals("Cambiar vitrina", ((TextView) item.findViewById(R.id.txtProfileName)).getText().toString());
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -246,5 +248,39 @@ public class BankStatusesTest {
         CheckBox chosen = (CheckBox) row(screen, 1, R.id.checkboxApproval);
         assertTrue(chosen.isChecked() && !chosen.isEnabled());
         assertEquals(View.GONE, screen.findViewById(R.id.buttonSendApproval).getVisibility());
+    }
+
+    @Test
+    public void aScrolledListShowsEachStatusItsOwnControls() throws Exception {
+        Form.isCommerce = true;
+        JSONObject[] statuses = new JSONObject[30];
+        for (int i = 0; i < statuses.length; i++) {
+            statuses[i] = status(String.valueOf(i + 1), i % 2 == 0 ? "10" : "6", null, null);
+        }
+        ActivityBankStatuses screen = open(statuses);
+        RecyclerView list = screen.findViewById(R.id.recyclerBankStatuses);
+        AppStart.scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            assertEquals(position % 2 == 0 ? "010" : "000", shown(screen, position));
+        }
+    }
+
+    @Test
+    public void anAfternoonApprovalKeepsItsHour() throws Exception {
+        // The clock reads an afternoon hour (15 h), where a 12-hour clock reads 03.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 36) % 24 - 12)));
+        try {
+            Form.isCommerce = true;
+            ActivityBankStatuses screen = open(status("1", "5", null, null));
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            row(screen, 0, R.id.checkboxApproval).performClick();
+            int approvedHour = Integer.parseInt(screen.requestt.getStatuses().get(0).getApprovedAt().substring(11, 13));
+            assertTrue(approvedHour == hour || approvedHour == (hour + 1) % 24);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -13,6 +13,7 @@ import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.models.FinancialPlan;
 import co.melrorix.unomasuno.network.Services;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import static co.melrorix.unomasuno.AppStart.idleUntil;
 import static co.melrorix.unomasuno.AppStart.launch;
 import static co.melrorix.unomasuno.AppStart.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +73,7 @@ public class ToolsJobsTest {
         assertEquals("Cuota fija", ((TextView) plan.findViewById(R.id.namePlan)).getText().toString());
         WebView web = plan.findViewById(R.id.webView);
         assertTrue(idleUntil(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Cuota fija mensual"));
+        assertTrue(AppStart.page(web).contains("Cuota fija mensual"));
         plan.findViewById(R.id.imgMore).performClick();
         Intent share = waitStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Financiera del Sur", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -112,5 +114,27 @@ public class ToolsJobsTest {
                 .putExtra("financial_plan", new FinancialPlan(new JSONObject().put("id", "99"))));
         assertTrue(idleUntil(plan::isFinishing));
         assertEquals("No se pudo cargar el detalle del plan", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void planWithAPercentageShowsWhole() throws Exception {
+        AppStart.signIn("asesor@example.com", "asesor.123");
+        ActivityPlan plan = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityPlan.class)
+                .putExtra("financial_plan", new FinancialPlan(new JSONObject().put("id", "1"))));
+        WebView web = plan.findViewById(R.id.webView);
+        assertTrue(idleUntil(() -> shadowOf(web).getLastLoadData() != null));
+        assertEquals("<p>Tasa desde 1,1% M.V. Plazo hasta 72 meses.</p>", AppStart.page(web));
+    }
+
+    @Test
+    public void extraFeesNextWithNoFeeStaysOnTheScreen() throws Exception {
+        AppStart.signIn("asesor@example.com", "asesor.123");
+        backend.db.put("extraQuotas", new JSONArray());
+        ExtraFeeQuotingActivity extra = launch(new Intent(RuntimeEnvironment.getApplication(), ExtraFeeQuotingActivity.class));
+        // Before the server answers, then with its empty list.
+        extra.findViewById(R.id.fab).performClick();
+        AppStart.idle(300);
+        extra.findViewById(R.id.fab).performClick();
+        assertFalse(extra.isFinishing());
     }
 }

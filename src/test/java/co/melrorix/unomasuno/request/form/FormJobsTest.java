@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
@@ -23,6 +24,7 @@ import co.melrorix.unomasuno.activities.FormWheelpickerActivity;
 import co.melrorix.unomasuno.adapters.AdapterLeads;
 import co.melrorix.unomasuno.lead.LeadFragment;
 import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.models.OptionMenu;
 import co.melrorix.unomasuno.models.Requestt;
 import co.melrorix.unomasuno.models.Town;
 import co.melrorix.unomasuno.models.Unomasuno;
@@ -30,6 +32,7 @@ import co.melrorix.unomasuno.request.form.economics.ActivityEconomics;
 import co.melrorix.unomasuno.request.form.familiarExpense.ActivityFamiliarExpenseStep1;
 import co.melrorix.unomasuno.request.form.familiarExpense.ActivityFamiliarExpenseStep2;
 import co.melrorix.unomasuno.request.form.financing.ActivityPercentage;
+import co.melrorix.unomasuno.views.OptionMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -574,5 +577,27 @@ public class FormJobsTest {
                 && "Error al enviar la solicitud".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())));
         assertEquals("Falta la información del Documento", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("SAVED", lead("3").getJSONObject("requestt").getString("remission_status"));
+    }
+
+    @Test
+    public void economicActivityTappedTwiceToDeleteGoesOnce() throws Exception {
+        openSections("asesor@example.com", "3");
+        ActivityController<ActivityEconomics> economics = economics(tap(R.id.optionEconomics));
+        RecyclerView list = economics.get().findViewById(R.id.reciclador);
+        assertTrue(idleUntil(() -> list.getChildCount() == 2));
+        View delete = list.getChildAt(0).findViewById(R.id.deleteEconomic);
+        delete.performClick();
+        delete.performClick();
+        assertTrue(idleUntil(() -> list.getChildCount() == 1));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sectionOptionMadeInCodeShowsItsTitleAndMicrophone() {
+        OptionMenuView option = new OptionMenuView(RuntimeEnvironment.getApplication());
+        option.setOptionMenu(new OptionMenu("Vehículo"));
+        option.setOnMicrophoneClickListener(view -> { });
+        assertEquals("Vehículo", ((TextView) option.findViewById(R.id.textNameForm)).getText().toString());
+        assertEquals(View.VISIBLE, option.findViewById(R.id.imageMic).getVisibility());
     }
 }

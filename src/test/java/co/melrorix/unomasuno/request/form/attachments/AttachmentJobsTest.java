@@ -15,10 +15,12 @@ import co.melrorix.unomasuno.models.Attachment;
 import co.melrorix.unomasuno.network.Services;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,5 +89,28 @@ public class AttachmentJobsTest {
         giveBack(main, asked, screen);
         AppStart.idle(500);
         assertEquals(0, held.length());
+    }
+
+    @Test
+    public void aScrolledListMarksOnlyTheSavedAttachments() throws Exception {
+        ArrayList<Attachment> attachments = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            // The first half waits to be uploaded, the second half is on the server.
+            Attachment attachment = i < 20 ? new Attachment() : new Attachment(new JSONObject()
+                    .put("id", String.valueOf(i)).put("attach", "documento-" + i + ".png").put("created_at", "2024-05-12 17:40:00"));
+            attachment.setTitle("Documento " + i);
+            if (i < 20) attachment.setFile("/sdcard/documento-" + i + ".png");
+            attachments.add(attachment);
+        }
+        ActivityAttachment screen = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityAttachment.class)
+                .putExtra("attachments", attachments));
+        RecyclerView list = screen.findViewById(R.id.reciclador);
+        AppStart.scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (position < attachments.size()) {
+                assertEquals(position < 20 ? View.INVISIBLE : View.VISIBLE, row(screen, position, R.id.remote_attachment).getVisibility());
+            }
+        }
     }
 }
