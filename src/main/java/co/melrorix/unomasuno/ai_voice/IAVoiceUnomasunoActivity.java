@@ -123,12 +123,10 @@ public class IAVoiceUnomasunoActivity extends UnomasunoActivity implements AIBut
      * Requests the audio recording permission if it has not been granted yet
      */
     protected void checkAudioRecordPermission() {
-        // A request is made only when the permission is missing and no rationale is due; otherwise
-        // nothing is requested here.
+        // A request is made whenever the permission is missing, also when a rationale is due after
+        // an earlier denial.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO_PERMISSIONS_ID);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO_PERMISSIONS_ID);
         }
     }
 
@@ -316,8 +314,10 @@ public class IAVoiceUnomasunoActivity extends UnomasunoActivity implements AIBut
                     if(hashParameters.containsKey("economicsMonthsOfService")){
                         String economicsMonthsOfService = hashParameters.get("economicsMonthsOfService").toString().replace("\"","");
                         if(!economicsMonthsOfService.trim().isEmpty()) {
-                            int months = Integer.parseInt(economicsMonthsOfService);
-                            onResultLaborOldMonths(months);
+                            // A decimal such as "24.0" gives 24; words parse to 0 and are skipped.
+                            int months = (int) tryParseNumberToDouble(economicsMonthsOfService);
+                            if (months > 0)
+                                onResultLaborOldMonths(months);
                         }
                     }
                     if(hashParameters.containsKey("economicsContractType")){

@@ -46,9 +46,10 @@ public class ActivityIAVoiceLeadReference extends IAVoiceUnomasunoActivity {
 
         setTitleToolbar(R.string.reference);
 
-        // Without extras the lead stays null, and paint then leaves every field empty.
+        // Without a lead extra the screen starts on a new, empty lead.
         final Bundle extras = getIntent().getExtras();
         if (extras != null) lead = extras.getParcelable("lead_reference");
+        if (lead == null) lead = new Lead();
     }
 
     @Override
@@ -59,9 +60,9 @@ public class ActivityIAVoiceLeadReference extends IAVoiceUnomasunoActivity {
         // onResultPhone sets text directly and bypasses this filter.
         formNumberCelPhone.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 
-        formNumberEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        formNumberEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-        formName.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        formName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
         formSource.setOnEdittextClickListener(new View.OnClickListener() {
             @Override

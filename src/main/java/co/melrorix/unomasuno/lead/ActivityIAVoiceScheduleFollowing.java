@@ -212,6 +212,7 @@ public class ActivityIAVoiceScheduleFollowing extends IAVoiceUnomasunoActivity {
         final Calendar current = Calendar.getInstance();
         final Calendar begin = Util.stringFormatToCalendar(date, "dd-MM-yyyy");
         begin.set(Calendar.HOUR_OF_DAY, current.get(Calendar.HOUR_OF_DAY));
+        begin.set(Calendar.MINUTE, current.get(Calendar.MINUTE));
 
         // end is a clone, so adding an hour leaves begin unchanged and the event lasts exactly one
         // hour.

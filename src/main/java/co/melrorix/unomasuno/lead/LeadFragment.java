@@ -27,6 +27,7 @@ import co.melrorix.unomasuno.views.OptionMenuView;
 public class LeadFragment extends FragmentUnomasuno {
 
     private static final String ARG_REGISTER_SUCCESS = "register_success";
+    private static final String ARG_RATING_STARTED = "rating_started";
     @BindView(R.id.optionMenuReference)
     OptionMenuView optionMenuLead;
     @BindView(R.id.optionMenuOfert)
@@ -38,8 +39,8 @@ public class LeadFragment extends FragmentUnomasuno {
     FragmentRequest fragmentRequest;
 
     /**
-     * When true, the closure rating form opens as soon as the view is created. When scheduling
-     * returns, the success dialog is shown once.
+     * When true, the closure rating form opens once, when the view is first created. When
+     * scheduling returns, the success dialog is shown once.
      */
     private boolean showRegisterDialog = false;
     private static final int REQUEST_CODE_SCHEDULE_FOLLOWING = 50;
@@ -69,8 +70,10 @@ public class LeadFragment extends FragmentUnomasuno {
 
         configureUI();
         // This starts a chain. Rating closure, then on RESULT_OK the schedule-following screen,
-        // then on its return the success dialog.
-        if (showRegisterDialog) {
+        // then on its return the success dialog. The arguments are kept with the fragment's saved
+        // state, so a rebuilt view or fragment does not start the chain again.
+        if (showRegisterDialog && !getArguments().getBoolean(ARG_RATING_STARTED)) {
+            getArguments().putBoolean(ARG_RATING_STARTED, true);
             goToRatingDealClosure();
         }
         return view;
@@ -212,6 +215,7 @@ public class LeadFragment extends FragmentUnomasuno {
         // visible.
         if (requestCode == REQUEST_CODE_SCHEDULE_FOLLOWING && showRegisterDialog) {
             showRegisterDialog = false;
+            getArguments().putBoolean(ARG_REGISTER_SUCCESS, false);
             showLeadRegisteredSuccessfull();
             applyCustomTheme();
         }

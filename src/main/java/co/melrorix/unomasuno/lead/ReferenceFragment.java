@@ -213,7 +213,7 @@ public class ReferenceFragment extends FragmentUnomasuno {
             @Override
             public void onResponse(JSONObject response) {
                 AndroUI.getInstance().stopProgressDialog();
-                response.optJSONObject("lead");
+                ReferenceFragment.this.lead.updateFromJSONObject(response.optJSONObject("lead"));
 
                 paint();
                 showDialogRegisteredIfIsComplete();

@@ -16,9 +16,12 @@ import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.adapters.AdapterLeads;
 import co.melrorix.unomasuno.ai_voice.activities.ActivityIAVoiceContact;
+import co.melrorix.unomasuno.ai_voice.activities.ActivityIAVoiceEconomic;
 import co.melrorix.unomasuno.ai_voice.activities.ActivityIAVoiceOwner;
 import co.melrorix.unomasuno.lead.ActivityIAVoiceScheduleFollowing;
+import co.melrorix.unomasuno.models.EconomicActivity;
 import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.models.FormEconomicActivity;
 import co.melrorix.unomasuno.models.Lead;
 import co.melrorix.unomasuno.models.Source;
 import co.melrorix.unomasuno.request.form.economics.ActivityEconomics;
@@ -317,5 +320,30 @@ public class VoiceJobsTest {
 
     private static double tryParse(String text) {
         return IAVoiceUnomasunoActivity.tryParseNumberToDouble(text.replace(".", ""));
+    }
+
+    @Test
+    public void economicSpeechTakesDecimalMonthsAndTheCompanyPhone() throws Exception {
+        Form.isCommerce = true;
+        FormEconomicActivity entry = new FormEconomicActivity();
+        entry.setEconomicActivity(new EconomicActivity(new JSONObject("{\"id\":\"1\",\"name\":\"Empleado\"}")));
+        entry.setPhoneCompany("6011111111");
+        ActivityEconomics.formEconomic = entry;
+        Activity voice = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityIAVoiceEconomic.class));
+        // Months may come as a decimal number; words are no number and leave the field as it is.
+        speak(voice, "{\"economicsMonthsOfService\":24.0,\"phone-number\":\"3104445566\"}");
+        speak(voice, "{\"economicsMonthsOfService\":\"dos años\"}");
+        assertEquals("24 3104445566", field(voice, R.id.formLaborOld) + " " + field(voice, R.id.formPhoneCompany));
+        click(voice, R.string.lay_next);
+        assertEquals("24 3104445566", entry.getLaborOld() + " " + entry.getPhoneCompany());
+    }
+
+    @Test
+    public void microphoneIsAskedForAgainAfterADenial() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        // Denied once: a rationale is now due, and the request is still made.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        Activity contact = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityIAVoiceContact.class).putExtra("form", new Form()));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

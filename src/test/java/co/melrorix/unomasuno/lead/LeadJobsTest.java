@@ -42,6 +42,7 @@ import static co.melrorix.unomasuno.AppStart.launch;
 import static co.melrorix.unomasuno.AppStart.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,5 +250,42 @@ public class LeadJobsTest {
         giveBack(main, following);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle);
         assertEquals(main.getString(R.string.successfully_register), title.getText().toString());
+        // The screen turns: the lead screen is built again from its saved state and opens no second rating.
+        controller.recreate();
+        idle(500);
+        for (Intent next = AppStart.nextStarted(); next != null; next = AppStart.nextStarted()) {
+            assertNotEquals(FormRatingDealClosureActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void followUpEventStartsAtTheCurrentMinute() throws Exception {
+        openLead("1");
+        main.findViewById(R.id.optionMenuFollowing).performClick();
+        FormRatingDealClosureActivity rating = launch(waitStarted());
+        press(rating, R.string.layout_omit);
+        giveBack(main, rating);
+        // The clock reads half past the hour, where a lost minute shows.
+        TimeZone zone = TimeZone.getDefault();
+        int utcMinute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+00:%02d", (90 - utcMinute) % 60)));
+        try {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            int minute = Calendar.getInstance().get(Calendar.MINUTE);
+            schedule(day, "Llamar");
+            Calendar begin = Calendar.getInstance();
+            begin.setTimeInMillis(waitStarted().getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+            assertTrue(begin.get(Calendar.MINUTE) == minute || begin.get(Calendar.MINUTE) == (minute + 1) % 60);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void referenceWithoutALeadOpensTheSources() {
+        ActivityIAVoiceLeadReference ref = launch(new Intent(main, ActivityIAVoiceLeadReference.class));
+        ref.formSource.getEdittext().performClick();
+        assertEquals(ActivitySelectSource.class.getName(), waitStarted().getComponent().getClassName());
     }
 }

@@ -522,6 +522,7 @@ public class ActivityIAVoiceEconomic extends IAVoiceUnomasunoActivity {
     super.onResultPhone(phone);
     if (formPhoneCompany.getVisibility() == View.VISIBLE){
       formEconomicActivity.setPhoneCompany(phone);
+      formPhoneCompany.setText(phone);
     }
   }
 
