@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,8 +21,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import co.melrorix.unomasuno.models.Commerce;
 import co.melrorix.unomasuno.models.Settings;
 import co.melrorix.unomasuno.models.Unomasuno;
+import co.melrorix.unomasuno.models.User;
 import co.melrorix.unomasuno.network.Services;
 import co.melrorix.unomasuno.notifications.FragmentNotifications;
 import co.melrorix.unomasuno.profile.FragmentProfile;
@@ -310,5 +314,30 @@ public class SessionJobsTest {
         int accent = UnoMasUnoApplication.theme.getColorAccent();
         assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_ATOP), main.btnNotifications.getColorFilter());
         assertEquals(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP), main.btnNewRequest.getColorFilter());
+    }
+
+    /** Writes the item to a parcel and reads it back, as Android does between screens. */
+    private static <T extends Parcelable> T throughParcel(Parcelable item, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    // Jobs 2 and 6: the signed-in user and the commerce handed to the logo screen keep their data through a parcel.
+    @Test
+    public void signedInUserAndCommerceKeepTheirDataThroughAParcel() throws Exception {
+        Intent next = AppStart.signIn("comercio@example.com", "comercio.123");
+        Commerce commerce = throughParcel(next.getParcelableExtra("commerce"), Commerce.CREATOR);
+        assertEquals(Color.parseColor("#1565C0"), commerce.getTheme().getColorSplash());
+        assertTrue(throughParcel(Unomasuno.getInstance().getUser(), User.CREATOR).isCommerce());
+
+        // An adviser with a direct concessionaire and no showcase keeps the concessionaire.
+        user("asesor@example.com").remove("managers_showcases");
+        AppStart.signIn("asesor@example.com", "asesor.123");
+        User adviser = throughParcel(Unomasuno.getInstance().getUser(), User.CREATOR);
+        assertEquals("Autos del Valle", adviser.getConcessionaireAsociated().getName());
     }
 }

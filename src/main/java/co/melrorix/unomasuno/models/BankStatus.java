@@ -24,12 +24,12 @@ public class BankStatus implements Parcelable {
     private Bank bank;
 
     /**
-     * These two methods need a status. The constructor leaves status null when the JSON has no
-     * "status" object.
+     * The constructor leaves status null when the JSON has no "status" object; these two methods
+     * then give false.
      */
-    public boolean isDataRequiredStatus(){ return status.isDataRequiredStatus(); }
+    public boolean isDataRequiredStatus(){ return status != null && status.isDataRequiredStatus(); }
 
-    public boolean isDisbursedStatus(){ return status.isDisbursed(); }
+    public boolean isDisbursedStatus(){ return status != null && status.isDisbursed(); }
 
     public BankStatus(JSONObject json) {
 

@@ -117,11 +117,9 @@ public class Commerce implements Parcelable{
         dest.writeString(this.colorBackground);
         dest.writeString(this.colorText);
         dest.writeString(this.colorAccent);
+        dest.writeString(this.colorSplash);
     }
 
-    /**
-     * colorSplash is not read here, so it is null on an instance rebuilt from a parcel.
-     */
     protected Commerce(Parcel in) {
         this.id = in.readString();
         this.name = in.readString();
@@ -129,6 +127,7 @@ public class Commerce implements Parcelable{
         this.colorBackground = in.readString();
         this.colorText = in.readString();
         this.colorAccent = in.readString();
+        this.colorSplash = in.readString();
     }
 
     public static final Parcelable.Creator<Commerce> CREATOR = new Parcelable.Creator<Commerce>() {

@@ -41,8 +41,8 @@ public class Document implements Parcelable {
 
     /**
      * Null or missing names become "", a null birthdate stays null and gender defaults to "M".
-     * expeditionDate reads "" when missing. documentType stays null unless "document_type" is an
-     * object, which makes isComplete false.
+     * expeditionDate reads "" when missing or null. documentType stays null unless "document_type"
+     * is an object, which makes isComplete false.
      */
     public Document(JSONObject json) {
         id = json.optString("id");
@@ -52,7 +52,7 @@ public class Document implements Parcelable {
         secondSurname = json.isNull("second_surname") ? "" : json.optString("second_surname", "");
         birthDate = json.isNull("birthdate") ? null : json.optString("birthdate");
         gender = json.isNull("gender") ? "M" : json.optString("gender", "M");
-        expeditionDate = json.optString("expedition");
+        expeditionDate = json.isNull("expedition") ? "" : json.optString("expedition");
         JSONObject jsonDT = json.optJSONObject("document_type");
         if (jsonDT != null)
             documentType = new DocumentType(jsonDT);
@@ -178,8 +178,8 @@ public class Document implements Parcelable {
     }
 
     /**
-     * Front is whatever sits at index 0 and back whatever sits at index 1. The setters only
-     * append, so calling them out of order swaps the sides.
+     * Front is whatever sits at index 0 and back whatever sits at index 1. The setters replace the
+     * side already there and otherwise append, so calling them out of order swaps the sides.
      */
     public Attachment getFrontAttachment() {
         return attachments != null && attachments.size() > 0 ? attachments.get(0) : null;
@@ -197,16 +197,22 @@ public class Document implements Parcelable {
     }
 
     /**
-     * Appends rather than replaces, so a second call adds another entry.
+     * A second call replaces the front instead of adding another entry.
      */
     public void setFrontAttachment(Attachment frontAttachment) {
         if (attachments == null)
             attachments = new ArrayList<>();
-        attachments.add(frontAttachment);
+        if (attachments.isEmpty())
+            attachments.add(frontAttachment);
+        else
+            attachments.set(0, frontAttachment);
     }
 
     public void setBackAttachment(Attachment backAttachment) {
-        attachments.add(backAttachment);
+        if (attachments.size() > 1)
+            attachments.set(1, backAttachment);
+        else
+            attachments.add(backAttachment);
     }
 
     /**

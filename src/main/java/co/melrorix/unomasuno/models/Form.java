@@ -592,8 +592,8 @@ public class Form implements Parcelable {
 
     public boolean isFamiliarExpenseComplete() {
         return (this.isClassificationComplete()
-                && (this.typeProperty != null && !this.typeProperty.isLeased()) ||
-                (this.typeProperty != null && this.typeProperty.isLeased() && this.leaseFee > 0));
+                && ((this.typeProperty != null && !this.typeProperty.isLeased()) ||
+                (this.typeProperty != null && this.typeProperty.isLeased() && this.leaseFee > 0)));
     }
 
     public void setFamiliarExpenses(Form otherForm) {

@@ -289,7 +289,7 @@ public class Lead implements Parcelable {
         int totalFill = 0;
         if (isReferenceComplete())
             totalFill++;
-        if (isVehicleComplete())
+        if (!Form.isCommerce && isVehicleComplete())
             totalFill++;
         return totalFill;
     }
@@ -349,7 +349,7 @@ public class Lead implements Parcelable {
             name = json.has("name") && !json.isNull("name") ? json.optString("name", "") : "";
             documentId = json.has("document_id") && !json.isNull("document_id") ? json.optString("document_id", "") : "";
             remissionStatus = json.has("remission_status") && !json.isNull("remission_status") ? json.optString("remission_status", "") : "";
-            requesttId = json.has("requestt_id") ? json.optString("requestt_id", "") : "";
+            requesttId = json.has("requestt_id") && !json.isNull("requestt_id") ? json.optString("requestt_id", "") : "";
             portalRadNumber = json.has("portal_process_rad_number") && !json.isNull("portal_process_rad_number") ? json.optString("portal_process_rad_number", "") : "";
             countAdditionalApplications = json.optInt("count_additional_applicants", 0);
             labelVehicle = json.has("label_vehicle") && !json.isNull("label_vehicle") ? json.optString("label_vehicle", "") : "";

@@ -38,8 +38,9 @@ public class ReferenceVehicle implements Parcelable {
 
         clone.id = this.id;
         clone.name = this.name;
-        // Brand is copied through Brand.clone rather than by sharing the reference.
-        clone.brand = this.brand.clone();
+        // Brand is copied through Brand.clone rather than by sharing the reference; a null brand
+        // stays null.
+        clone.brand = this.brand != null ? this.brand.clone() : null;
         return clone;
     }
 

@@ -140,12 +140,12 @@ public class Requestt extends Applicant {
     }
 
     /**
-     * Status values not listed here fall back to the saved label.
+     * Status values not listed here, and a null status, fall back to the saved label.
      */
     public String getRemissionStatusString(Context context){
         String status = context.getString(R.string.saved);
 
-        if(remissionStatus.equalsIgnoreCase("SAVED")){
+        if(remissionStatus == null || remissionStatus.equalsIgnoreCase("SAVED")){
             status = context.getString(R.string.saved);
         }else if(remissionStatus.equalsIgnoreCase("SENT")){
             status = context.getString(R.string.sent);

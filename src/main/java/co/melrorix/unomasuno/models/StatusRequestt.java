@@ -48,15 +48,16 @@ public class StatusRequestt implements Parcelable {
         return id != null && id.equalsIgnoreCase("7");
     }
 
+    /**
+     * Local statuses, which have no id, are remission statuses; server-built ones, which always
+     * have an id, are viability statuses.
+     */
     public boolean isStatusRemmission() {
-        return nomenclature != null;
+        return id == null;
     }
 
-    /**
-     * True only for server-built statuses whose nomenclature is null.
-     */
     public boolean isStatusViability() {
-        return id != null &&  nomenclature == null;
+        return id != null;
     }
 
     public boolean isAll() {

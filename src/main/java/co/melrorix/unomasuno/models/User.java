@@ -190,6 +190,8 @@ public class User implements Parcelable {
         acceptedTermsAt = in.readString();
         role = in.readParcelable(Role.class.getClassLoader());
         managersShowcase = in.createTypedArrayList(ManagerShowcase.CREATOR);
+        commerce = in.readParcelable(Commerce.class.getClassLoader());
+        concessionaire = in.readParcelable(Concessionaire.class.getClassLoader());
     }
 
     @Override
@@ -204,6 +206,8 @@ public class User implements Parcelable {
         dest.writeString(acceptedTermsAt);
         dest.writeParcelable(role, flags);
         dest.writeTypedList(managersShowcase);
+        dest.writeParcelable(commerce, flags);
+        dest.writeParcelable(concessionaire, flags);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class Vehicle implements Parcelable {
         clone.id = id;
         clone.value = value;
         clone.plate = plate;
-        clone.destination = destination.clone();
-        clone.status = status.clone();
-        clone.model = model.clone();
-        clone.reference = reference.clone();
+        clone.destination = destination != null ? destination.clone() : null;
+        clone.status = status != null ? status.clone() : null;
+        clone.model = model != null ? model.clone() : null;
+        clone.reference = reference != null ? reference.clone() : null;
         return clone;
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import co.melrorix.unomasuno.models.Attachment;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -825,9 +826,11 @@ public class Services {
             params.put("document_owner", document_owner);
         }
 
-        // initial_fee is sent on every call with no range check, formatted by
-        // String.valueOf(double), so 0 goes out as "0.0".
-        params.put("initial_fee", String.valueOf(initial_fee));
+        // initial_fee is sent when zero or more, formatted by String.valueOf(double), so 0 goes
+        // out as "0.0"; the additional applicant's -1 leaves it out.
+        if (initial_fee >= 0) {
+            params.put("initial_fee", String.valueOf(initial_fee));
+        }
 
         if (showcase_id != null && !showcase_id.isEmpty()) {
             params.put("showcase_id", showcase_id);
@@ -880,9 +883,9 @@ public class Services {
     public void updateFormAdditionalApplicant(String additionalApplicantId, String email, String phone, String economics, String town_id, String studie_id, String status_id, String property_id, String dependents_id, boolean rent, Response.Listener<JSONObject> responseJSON, Response.ErrorListener errorListener) {
         String url = HOST_URL + "additionalApplicant/" + additionalApplicantId + "/updateForm?token=" + token;
         // The additional applicant path fills the vehicle, owner, plan and amount slots with
-        // placeholders. lease_fee, family_expense and vehicle_value get -1, and the last four
-        // amounts get 0; all of these fail the > 0 checks in updateForm, so those fields are left
-        // out. The null texts fail the empty checks and are left out too. credit_experience and
+        // placeholders. lease_fee, family_expense, vehicle_value and initial_fee get -1, and the
+        // last four amounts get 0; all of these fail the checks in updateForm, so those fields are
+        // left out. The null texts fail the empty checks and are left out too. credit_experience and
         // radicate still go out, as "0".
         this.updateForm(url, email, phone, null, null, null, economics, town_id, studie_id, status_id, property_id, dependents_id, rent, -1, -1, null, null, null, null, -1, false, false, null, null, null, -1, null, null, null, 0, 0, 0, 0, false, responseJSON, errorListener);
     }
@@ -1088,7 +1091,10 @@ public class Services {
     public void getReferencesVehicles(String text, Response.Listener<JSONObject> responseJSON, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap();
 
-        String url = HOST_URL + "references_vehicles?token=" + token + "&query=" + text;
+        String url = HOST_URL + "references_vehicles?token=" + token;
+        if (text != null) {
+            url += "&query=" + encodeURL(text);
+        }
 
         JSONObjectRequest jsObjRequest = new JSONObjectRequest(Request.Method.GET, url, params, responseJSON, errorListener);
         jsObjRequest.setShouldCache(false);
@@ -1197,8 +1203,8 @@ public class Services {
      * Method used para cargar imágenes en el servidor
      */
     public void uploadImage(final Context context, final String key, final Bitmap bitMap, final String url, final Map<String, String> headers, final Response.Listener<JSONObject> respuestaJSON, final Response.ErrorListener errorListener) {
-        // Wraps the String response in JSON. If the listener is null or the body is not valid
-        // JSON, the exception is only logged and neither listener is told.
+        // Wraps the String response in JSON. If the listener is null nothing is told; a body that
+        // is not valid JSON goes to the error listener as a ParseError.
         this.uploadImageStringResponse(context, key, bitMap, url, headers, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1211,6 +1217,7 @@ public class Services {
                             respuestaJSON.onResponse(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorListener.onErrorResponse(new ParseError(e));
                         }
                     }
                 }
@@ -1279,13 +1286,14 @@ public class Services {
         MultipartRequest mulpartRequest = new MultipartRequest(url, errorListener, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // A body that is not valid JSON is only logged here. Neither responseJSON nor
-                // errorListener is called.
+                // A body that is not valid JSON is logged and goes to errorListener as a
+                // ParseError.
                 try {
                     JSONObject json = new JSONObject(response);
                     responseJSON.onResponse(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorListener.onErrorResponse(new ParseError(e));
                 }
             }
         }, files, headers, listener);

@@ -315,6 +315,18 @@ public class VoiceJobsTest {
         assertEquals(0, IAVoiceUnomasunoActivity.tryParseNumberToDouble("mucho"), 0);
     }
 
+    @Test
+    public void aSpokenReferenceOfTwoWordsIsFound() throws Exception {
+        JSONArray references = backend.db.getJSONArray("references_vehicles");
+        references.put(new JSONObject(references.getJSONObject(4).toString()).put("id", "7").put("name", "Mazda 3"));
+        openForm("2");
+        Activity voice = mic(R.id.optionVehicle);
+        // Cut at the space, "mazda" would find the Mazda 2 first.
+        speak(voice, "{\"vehicleReference\":\"mazda 3\"}");
+        waitFor(() -> !field(voice, R.id.formVehicleReference).isEmpty());
+        assertEquals("Mazda Mazda 3", field(voice, R.id.formVehicleBrand) + " " + field(voice, R.id.formVehicleReference));
+    }
+
     private static double tryParse(String text) {
         return IAVoiceUnomasunoActivity.tryParseNumberToDouble(text.replace(".", ""));
     }

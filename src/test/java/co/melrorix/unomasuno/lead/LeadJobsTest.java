@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.support.v7.widget.SearchView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.adapters.AdapterLeads;
+import co.melrorix.unomasuno.models.Form;
 import co.melrorix.unomasuno.models.Unomasuno;
 import co.melrorix.unomasuno.models.Vehicle;
 
@@ -249,5 +251,30 @@ public class LeadJobsTest {
         giveBack(main, following);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle);
         assertEquals(main.getString(R.string.successfully_register), title.getText().toString());
+    }
+
+    @Test
+    public void aCommerceLeadCountsItsReferenceAloneInItsProgress() throws Exception {
+        Form.isCommerce = true;
+        // Reference and vehicle are complete, the new request is empty: of its 7 modules and the
+        // lead's one, only the reference is filled, 1 of 8.
+        openLead("1");
+        assertEquals(100 / 8, ((ProgressBar) main.findViewById(R.id.progressBarRequestt)).getProgress());
+    }
+
+    @Test
+    public void theLeadsVehicleReachesTheFormWithoutABrandAndAPartOfAVehicleClones() throws Exception {
+        openLead("2");
+        // The reference as JSON without a brand object leaves it.
+        Unomasuno.getInstance().getLeadCurrent().getVehicle().getReference().setBrand(null);
+        main.findViewById(R.id.optionMenuOfert).performClick();
+        assertTrue(idleUntil(() -> main.findViewById(R.id.mainApplicationView) != null));
+        Vehicle copied = Unomasuno.getInstance().getLeadCurrent().getRequestt().getForm().getVehicle();
+        assertEquals("3", copied.getReferenceId());
+        assertEquals(null, copied.getReference().getBrand());
+
+        // A vehicle the server sent with its value alone copies as it is.
+        Vehicle partial = new Vehicle(new JSONObject("{id:'9', value:1000}")).clone();
+        assertEquals("9 1000 null", partial.getId() + " " + partial.getValueString() + " " + partial.getReference());
     }
 }

@@ -15,6 +15,7 @@ import co.melrorix.unomasuno.lead.LeadFragment;
 import co.melrorix.unomasuno.models.Attachment;
 import co.melrorix.unomasuno.models.BankStatus;
 import co.melrorix.unomasuno.models.Form;
+import co.melrorix.unomasuno.models.Lead;
 import co.melrorix.unomasuno.models.Requestt;
 import co.melrorix.unomasuno.request.form.ActivityConfirmMessage;
 import co.melrorix.unomasuno.request.form.FragmentForm;
@@ -79,9 +80,8 @@ public class BankStatusesTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    @Test
-    public void commercePicksTheApprovedBankAndAttachesFiles() throws Exception {
-        lead("4").put("_user", "3");
+    /** Signs in as the commerce and opens its requests tab, once it lists leads. */
+    private static ActivityMain commerceRequests() {
         AppStart.signIn("comercio@example.com", "comercio.123");
         ActivityMain main = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class));
         AppStart.nextStarted();
@@ -89,6 +89,13 @@ public class BankStatusesTest {
         assertTrue(idleUntil(() -> main.findViewById(R.id.recyclerViewRequests) != null));
         RecyclerView leads = main.findViewById(R.id.recyclerViewRequests);
         assertTrue(idleUntil(() -> leads.getAdapter() != null && leads.getChildCount() > 0));
+        return main;
+    }
+
+    @Test
+    public void commercePicksTheApprovedBankAndAttachesFiles() throws Exception {
+        lead("4").put("_user", "3");
+        RecyclerView leads = commerceRequests().findViewById(R.id.recyclerViewRequests);
         for (int i = 0; i < leads.getChildCount(); i++) {
             View link = leads.getChildAt(i).findViewById(R.id.textLinksSeeStatus);
             if (link.getVisibility() == View.VISIBLE) { link.performClick(); break; }
@@ -246,5 +253,18 @@ public class BankStatusesTest {
         CheckBox chosen = (CheckBox) row(screen, 1, R.id.checkboxApproval);
         assertTrue(chosen.isChecked() && !chosen.isEnabled());
         assertEquals(View.GONE, screen.findViewById(R.id.buttonSendApproval).getVisibility());
+    }
+
+    @Test
+    public void aBankStatusSentWithoutItsStatusStillListsTheCommercesRequests() throws Exception {
+        lead("8").getJSONObject("requestt").getJSONArray("bank_statuses").getJSONObject(1).remove("status");
+        ActivityMain main = commerceRequests();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerViewRequests)).getChildCount());
+        // The other bank still asks for data; the status-less one is neither that nor disbursed.
+        FragmentRequests tab = (FragmentRequests) main.getSupportFragmentManager().findFragmentById(R.id.contenedor_general);
+        Lead listed = tab.filterLeads.get(tab.filterLeads.get(0).getId().equals("8") ? 0 : 1);
+        assertEquals("8", listed.getId());
+        assertTrue(listed.isDataRequiredData());
+        assertFalse(listed.getRequestt().hasDisbursedBankStatus());
     }
 }

@@ -13,6 +13,7 @@ import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.lead.ListLeadsFilteredActivity;
 import co.melrorix.unomasuno.models.Lead;
+import co.melrorix.unomasuno.models.StatusRequestt;
 import co.melrorix.unomasuno.models.Unomasuno;
 import co.melrorix.unomasuno.request.FragmentRequest;
 import co.melrorix.unomasuno.views.FormLabelEditextView;
@@ -226,5 +227,15 @@ public class RequestsJobsTest {
         // The cleared filters are no longer offered by the form.
         AdvancedSearchActivity again = search(tab, 0);
         assertEquals("", again.formDocument.getText());
+    }
+
+    @Test
+    public void theFilterOffersLocalRemissionStatusesThenTheServersViabilityOnes() {
+        FragmentRequests tab = requestsTab();
+        List<String> kinds = new ArrayList<>();
+        for (StatusRequestt status : tab.statuses) {
+            kinds.add((status.isStatusRemmission() ? "R" : "") + (status.isStatusViability() ? "V" : ""));
+        }
+        assertEquals(Arrays.asList("R", "R", "R", "R", "V", "V", "V", "V", "V"), kinds);
     }
 }

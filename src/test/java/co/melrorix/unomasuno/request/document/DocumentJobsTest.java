@@ -15,6 +15,7 @@ import android.widget.TextView;
 import co.melrorix.unomasuno.ActivityMain;
 import co.melrorix.unomasuno.AppStart;
 import co.melrorix.unomasuno.R;
+import co.melrorix.unomasuno.models.Attachment;
 import co.melrorix.unomasuno.models.Document;
 import co.melrorix.unomasuno.request.scan.ScanActivity;
 import co.melrorix.unomasuno.request.scan.processing.BorderDetectionActivity;
@@ -287,5 +288,47 @@ public class DocumentJobsTest {
         giveBack(doc, front, capture);
         assertFalse(doc.isFinishing());
         assertEquals(View.VISIBLE, doc.findViewById(R.id.linearLayoutForm).getVisibility());
+    }
+
+    /** Hands a photo back to the capture the document screen started. */
+    private static void photo(DocumentActivity doc, int result, String file) {
+        ShadowActivity.IntentForResult capture = shadowOf(doc).getNextStartedActivityForResult();
+        assertEquals(CapturePhotoActivity.class.getName(), capture.intent.getComponent().getClassName());
+        Attachment attachment = new Attachment();
+        attachment.setFile(file);
+        shadowOf(doc).receiveResult(capture.intent, result, file == null ? null : new Intent().putExtra("attachment", attachment));
+    }
+
+    @Test
+    public void aRetakenFrontPhotoReplacesTheFirstOne() {
+        DocumentActivity doc = launch(new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class)
+                .putExtra("ask_captures", true));
+        doc.findViewById(R.id.buttonEnterData).performClick();
+        field(doc, R.id.formNumberDocument).setText("1234");
+        field(doc, R.id.formFirstName).setText("Ana");
+        field(doc, R.id.formFirstSurname).setText("Gil");
+        field(doc, R.id.formDateExpedition).setText("01-01-2010");
+        field(doc, R.id.formDateBirth).setText("01-01-1990");
+        // The front is taken, the back is given up, then the front is taken again and the back too.
+        doc.findViewById(R.id.fab).performClick();
+        photo(doc, Activity.RESULT_OK, "frente-1.jpg");
+        photo(doc, Activity.RESULT_CANCELED, null);
+        doc.findViewById(R.id.fab).performClick();
+        photo(doc, Activity.RESULT_OK, "frente-2.jpg");
+        photo(doc, Activity.RESULT_OK, "reverso.jpg");
+        assertTrue(doc.isFinishing());
+        Document document = shadowOf(doc).getResultIntent().getParcelableExtra("document");
+        assertEquals("frente-2.jpg reverso.jpg 2", document.getFrontAttachment().getFile() + " "
+                + document.getBackAttachment().getFile() + " " + document.getAttachments().size());
+    }
+
+    @Test
+    public void aDocumentWhoseExpeditionIsNullIsNotComplete() throws Exception {
+        requestt(backend, "3").getJSONObject("document").put("expedition", JSONObject.NULL);
+        ActivityMain main = openApplicants("3");
+        DocumentActivity doc = launch(openOption(main, null, R.id.optionDocument).intent);
+        // Incomplete, the document opens on the capture-or-type choice, not on the form.
+        assertEquals(View.VISIBLE, doc.findViewById(R.id.linearLayoutCapture).getVisibility());
+        assertEquals("", field(doc, R.id.formDateExpedition).getText());
     }
 }
