@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -98,6 +99,8 @@ public class AuthorizationJobsTest {
 
         JSONObject requestt = requestt(backend, "3");
         assertTrue(idleUntil(() -> "digital".equals(requestt.getJSONArray("authorizations").getJSONObject(0).getString("type"))));
+        // The app has the server's answer once its progress dialog is gone.
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         String file = requestt.getJSONArray("authorizations").getJSONObject(0).getString("authorization");
         assertTrue(fetch(Services.HOST_URL + "authorization_images/" + file).startsWith("\u00FF\u00D8"));
 
