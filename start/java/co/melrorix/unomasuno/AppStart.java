@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,16 +169,9 @@ public class AppStart {
         }
     }
 
-    /**
-     * The page that a WebView shows from its last loadData: base64 data decoded, other data read
-     * as a URL is, up to a '#' and with its % escapes decoded.
-     */
+    /** The page that a WebView shows from its last loadData, whose data the app sends in base64. */
     public static String page(WebView web) {
-        ShadowWebView.LoadData load = shadowOf(web).getLastLoadData();
-        if ("base64".equals(load.encoding)) {
-            return new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8);
-        }
-        return Uri.decode(load.data.split("#", -1)[0]);
+        return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     /** Scrolls the list down to its end, as a user does: its rows are reused for later items. */

@@ -2,7 +2,6 @@ package co.melrorix.unomasuno;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gyros.androutils.AndroUI;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,11 +90,9 @@ public class ActivityTermsConditions extends UnomasunoActivity {
             @Override
             public void onResponse(JSONObject response) {
                 AndroUI.getInstance().stopProgressDialog();
-                // A missing "terms" key loads an empty page instead of failing. The page goes in
-                // base64, so a '#' or '%' in it is read as text, not as part of a URL.
+                // A missing "terms" key loads an empty page instead of failing.
                 String termsString = response.optString("terms", "");
-                webViewTerms.loadData(Base64.encodeToString(termsString.getBytes(StandardCharsets.UTF_8),
-                        Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
+                loadHtml(webViewTerms, termsString);
             }
         }, new Response.ErrorListener() {
             @Override

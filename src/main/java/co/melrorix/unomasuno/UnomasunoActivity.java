@@ -13,9 +13,11 @@ import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gyros.androutils.AndroUI;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -288,6 +291,15 @@ public class UnomasunoActivity extends AppCompatActivity {
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the HTML in the web view. It goes in base64, so a '#' or '%' in it is read as text,
+     * not as part of a URL; the charset in the MIME type sets how it is decoded.
+     */
+    public void loadHtml(WebView webView, String html) {
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                "text/html; charset=utf-8", "base64");
     }
 
     public void showToastError() {

@@ -2,7 +2,6 @@ package co.melrorix.unomasuno.tools;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -22,8 +21,6 @@ import co.melrorix.unomasuno.utils.UnomasunoBrowser;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gyros.androutils.AndroUI;
-
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -93,10 +90,7 @@ public class ActivityPlan extends UnomasunoActivity {
                         // This replaces the passed plan. Sharing after this point uses the
                         // server's copy, and before it uses the parceled one.
                         financialPlan = new FinancialPlan(responseJson.optJSONObject("plan"));
-                        // The charset in the MIME type sets how the HTML is decoded. It goes in
-                        // base64, so a '#' or '%' in it is read as text, not as part of a URL.
-                        webView.loadData(Base64.encodeToString(financialPlan.getDescription().getBytes(StandardCharsets.UTF_8),
-                                Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
+                        loadHtml(webView, financialPlan.getDescription());
                     }
                 }, new Response.ErrorListener() {
                     @Override

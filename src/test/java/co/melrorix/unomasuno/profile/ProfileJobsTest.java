@@ -269,9 +269,7 @@ public class ProfileJobsTest {
 
     @Test
     public void showcaseComesBeforeThePersonAndManagersPickAdvisers() {
-        AppStart.signIn("gerente@example.com", "gerente.123");
-        ChangeShowcaseDefaultActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(),
-                ChangeShowcaseDefaultActivity.class));
+        ChangeShowcaseDefaultActivity screen = showcaseScreen("gerente");
         ((FormLabelEditextView) screen.findViewById(R.id.formGNDSelect)).getEdittext().performClick();
         assertTrue(toast(screen, R.string.must_select_a_showcase_first));
         clickNext(screen);
@@ -290,24 +288,28 @@ public class ProfileJobsTest {
 
     @Test
     public void pickersStayOnTextThatMatchesNoOne() {
-        AppStart.signIn("asesor@example.com", "asesor.123");
-        ChangeShowcaseDefaultActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(),
-                ChangeShowcaseDefaultActivity.class));
+        ChangeShowcaseDefaultActivity screen = showcaseScreen("asesor");
         ((FormLabelEditextView) screen.findViewById(R.id.formShowcaseSelect)).getEdittext().performClick();
         Intent pick = waitStarted();
-        ActivityFollowingStep1 step1 = launch(pick);
-        assertTrue(idleUntil(() -> step1.listView.getChildCount() > 0));
-        step1.searchViewForm.setQuery("Marte", false);
-        step1.findViewById(R.id.fab).performClick();
-        assertFalse(step1.isFinishing());
+        ActivityFollowingStep1 step1 = staysOn(launch(pick), "Marte");
         step1.searchViewForm.setQuery("", false);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(pickFrom(step1, "Centro")).getResultIntent());
+        ActivityFollowingStep2 step2 = staysOn(launch(waitStarted()), "Marte");
+    }
 
-        ActivityFollowingStep2 step2 = launch(waitStarted());
-        assertTrue(idleUntil(() -> step2.listView.getChildCount() > 0));
-        step2.searchViewForm.setQuery("Marte", false);
-        step2.findViewById(R.id.fab).performClick();
-        assertFalse(step2.isFinishing());
+    /** Signs in as that user and opens the default showcase screen directly. */
+    private static ChangeShowcaseDefaultActivity showcaseScreen(String user) {
+        AppStart.signIn(user + "@example.com", user + ".123");
+        return launch(new Intent(RuntimeEnvironment.getApplication(), ChangeShowcaseDefaultActivity.class));
+    }
+
+    /** Types text that matches no one of the picker's list and taps Next: the picker stays open. */
+    private static <T extends FormListSearchviewActivity> T staysOn(T picker, String search) {
+        assertTrue(idleUntil(() -> picker.listView.getChildCount() > 0));
+        picker.searchViewForm.setQuery(search, false);
+        picker.findViewById(R.id.fab).performClick();
+        assertFalse(picker.isFinishing());
+        return picker;
     }
 
     /** Searches a picker's list, taps the first row left and Next. */

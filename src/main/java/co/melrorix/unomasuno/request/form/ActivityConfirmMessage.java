@@ -19,7 +19,7 @@ public class ActivityConfirmMessage extends UnomasunoActivity {
     public static final String ACTION_FINISH = "action_finish";
     @BindView(R.id.txtMessage) TextView txtMessage;
     String action = ACTION_TO_MAIN;
-    Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
