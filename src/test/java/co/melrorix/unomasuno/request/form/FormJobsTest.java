@@ -329,15 +329,24 @@ public class FormJobsTest {
 
     /** Taps Next on the list: its result reaches the main screen, which saves; the saved list. */
     private JSONArray closeEconomics(ActivityController<ActivityEconomics> economics, Intent started) throws Exception {
+        String leadId = Unomasuno.getInstance().getLeadCurrent().getId();
+        // An earlier section's save may have left a list already: wait for the one that this save writes.
+        String before = savedActivities(leadId);
         economics.get().findViewById(R.id.fab).performClick();
         assertTrue(economics.get().isFinishing());
         main.restart();
         shadowOf(main.get()).receiveResult(started, Activity.RESULT_OK, shadowOf(economics.get()).getResultIntent());
         main.resume();
         front = main;
-        String leadId = Unomasuno.getInstance().getLeadCurrent().getId();
-        assertTrue(idleUntil(() -> lead(leadId).has("requestt") && savedForm(leadId).has("forms_economic_activities")));
+        assertTrue(idleUntil(() -> savedActivities(leadId) != null && !savedActivities(leadId).equals(before)));
         return savedForm(leadId).getJSONArray("forms_economic_activities");
+    }
+
+    /** The economic activities the server holds for the lead, as text; null before any. */
+    private String savedActivities(String leadId) throws Exception {
+        JSONObject request = lead(leadId).optJSONObject("requestt");
+        JSONObject form = request == null ? null : request.optJSONObject("form");
+        return form == null || !form.has("forms_economic_activities") ? null : form.get("forms_economic_activities").toString();
     }
 
     @Test
