@@ -74,12 +74,12 @@ public class Applicant  implements Parcelable {
      * Replaces every stored authorization with this one. A null argument is still added as an
      * element.
      */
-    public void setAuthorization(Authorization authorizationn){
+    public void setAuthorization(Authorization authorization){
         if(authorizations==null){
             authorizations = new ArrayList<>();
         }
         authorizations.clear();
-        authorizations.add(authorizationn);
+        authorizations.add(authorization);
     }
 
     public List<Attachment> getAttachments() {

@@ -147,8 +147,8 @@ public class Attachment implements Parcelable {
     }
 
     public String getNameFile(){
-        String title = getName();
-        return  this.title!=null && !this.title.isEmpty() ? this.title : title;
+        String name = getName();
+        return  this.title!=null && !this.title.isEmpty() ? this.title : name;
     }
 
 

@@ -95,11 +95,11 @@ public class Document implements Parcelable {
     }
 
     /**
-     * Any value other than "M" or "m", including "", shows as female. A null g throws
+     * Any value other than "M" or "m", including "", shows as female. A null gender throws
      * NullPointerException.
      */
-    public static String getGenderString(Context context, String g) {
-        return g.equalsIgnoreCase("M") ? context.getString(R.string.male) : context.getString(R.string.female);
+    public static String getGenderString(Context context, String gender) {
+        return gender.equalsIgnoreCase("M") ? context.getString(R.string.male) : context.getString(R.string.female);
     }
 
     public String getExpeditionDate() {

@@ -105,23 +105,23 @@ public class FormEconomicActivity implements Parcelable {
      */
     public boolean isComplete(){
         if(isSalaried()){
-            boolean step1 = laborOld > 0 && typeContract > 0 && descriptionJob != null && !descriptionJob.isEmpty() && incomeFixed > 0;
+            boolean basicComplete = laborOld > 0 && typeContract > 0 && descriptionJob != null && !descriptionJob.isEmpty() && incomeFixed > 0;
             // In commerce mode a salaried entry also needs the company town, the company activity
             // and a non-null phone. An empty phone passes this check.
             if(Form.isCommerce)
-                return step1 && townCompany!=null && economicActivityCompany!=null && phoneCompany!=null;
+                return basicComplete && townCompany!=null && economicActivityCompany!=null && phoneCompany!=null;
             else
-                return step1;
+                return basicComplete;
         }else if(isPensioner()){
             return laborOld > 0 && descriptionJob!=null && !descriptionJob.isEmpty() && incomeFixed > 0;
         }else if(isIndependent()){
-            boolean step1 = laborOld > 0 && job!=null && descriptionJob!=null && !descriptionJob.isEmpty() && incomeVariable > 0;
+            boolean basicComplete = laborOld > 0 && job!=null && descriptionJob!=null && !descriptionJob.isEmpty() && incomeVariable > 0;
             // In commerce mode an independent entry also needs a non-empty constitution date, a
             // non-empty phone and the company town.
             if(Form.isCommerce)
-                return step1 && dateConstitutionCompany!=null && !dateConstitutionCompany.isEmpty() && phoneCompany!=null && !phoneCompany.isEmpty() && townCompany!=null;
+                return basicComplete && dateConstitutionCompany!=null && !dateConstitutionCompany.isEmpty() && phoneCompany!=null && !phoneCompany.isEmpty() && townCompany!=null;
             else
-                return step1;
+                return basicComplete;
         }
         return false;
     }

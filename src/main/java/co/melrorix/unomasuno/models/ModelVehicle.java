@@ -74,9 +74,9 @@ public class ModelVehicle implements Parcelable {
     public static ModelVehicle search(List<ModelVehicle> list, String modelName){
         ModelVehicle  model = null;
 
-        for (ModelVehicle re : list){
-            if ( re.getYearString().equalsIgnoreCase(modelName) ){
-                model = re;
+        for (ModelVehicle modelVehicle : list){
+            if ( modelVehicle.getYearString().equalsIgnoreCase(modelName) ){
+                model = modelVehicle;
             }
         }
         return model;

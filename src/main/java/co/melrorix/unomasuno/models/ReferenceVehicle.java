@@ -84,9 +84,9 @@ public class ReferenceVehicle implements Parcelable {
         ReferenceVehicle  reference = null;
 
         if(list != null) {
-            for (ReferenceVehicle re : list) {
-                if (re.getName().equalsIgnoreCase(referenceName)) {
-                    reference = re;
+            for (ReferenceVehicle referenceVehicle : list) {
+                if (referenceVehicle.getName().equalsIgnoreCase(referenceName)) {
+                    reference = referenceVehicle;
                 }
             }
         }

@@ -170,15 +170,15 @@ public class Requestt extends Applicant {
      * True when any bank status reports that data is required.
      */
     public boolean isDataRequiredData() {
-        boolean aprob = false;
+        boolean dataRequired = false;
 
         for (BankStatus status : this.statuses){
             if(status.isDataRequiredStatus()){
-                aprob = true;
+                dataRequired = true;
             }
         }
 
-        return aprob;
+        return dataRequired;
     }
 
     public List<AdditionalApplicant> getAdditionalApplicants() {
@@ -246,8 +246,8 @@ public class Requestt extends Applicant {
         // and the form's commerce radication check all pass. Every other request uses the
         // applicant rules.
         if(Form.isCommerce && isDataRequiredData()){
-            boolean reference = getForm().isFormCompleteForRadicateCommerce();
-            return isDocumentComplete() && isAuthorizationComplete() && reference;
+            boolean commerceFormComplete = getForm().isFormCompleteForRadicateCommerce();
+            return isDocumentComplete() && isAuthorizationComplete() && commerceFormComplete;
         }else{
             return super.isComplete();
         }

@@ -59,13 +59,13 @@ public class Showcase implements Parcelable {
      * an empty list or when nothing matches.
      */
     public static Showcase search(List<Showcase> list, String name) {
-        Showcase showcaseNew = null;
+        Showcase showcaseSelected = null;
         for (Showcase showcase : list) {
             if (showcase.getName().equalsIgnoreCase(name)) {
-                showcaseNew = showcase;
+                showcaseSelected = showcase;
             }
         }
-        return showcaseNew;
+        return showcaseSelected;
     }
 
     @Override

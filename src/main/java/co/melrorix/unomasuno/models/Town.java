@@ -50,8 +50,8 @@ public class Town implements Parcelable {
         List<Town> towns = new ArrayList<Town>();
         int count = jsonArray.length();
         for (int i = 0; i < count; i++) {
-            Town myCar = new Town(jsonArray.optJSONObject(i));
-            towns.add(myCar);
+            Town town = new Town(jsonArray.optJSONObject(i));
+            towns.add(town);
         }
         return towns;
     }
