@@ -229,11 +229,7 @@ public class Applicant  implements Parcelable {
     public boolean hasSomethingInAttachments() { return attachments!=null && attachments.size()>0; }
 
     public boolean hasSomething(){
-        boolean value1 = hasSomethingInDocument();
-        boolean value2 = hasSomethingInAuthorization();
-        boolean value3 = hasSomethingInForm();
-        boolean value4 = hasSomethingInAttachments();
-        return value1 || value2 || value3 || value4;
+        return hasSomethingInDocument() || hasSomethingInAuthorization() || hasSomethingInForm() || hasSomethingInAttachments();
     }
 
     /**

@@ -276,16 +276,14 @@ public class Requestt extends Applicant {
         int modules_filled = getNumberModulesFillTotal();
         int modules_max = getNumberModulesTotal();
 
-        int progress = (modules_filled * 100) / modules_max;
-        return progress;
+        return (modules_filled * 100) / modules_max;
     }
 
     /**
      * True only when the filled modules reach the total, e.g. 9 of 9.
      */
     public boolean progressComplete(){
-        int progress = getProgress();
-        return progress >= 100;
+        return getProgress() >= 100;
     }
 
     public boolean hasBankStatus() {
