@@ -111,8 +111,8 @@ public class Services {
      * Writes the static field, so the new token applies to every instance and to all URLs built
      * afterwards.
      */
-    public void setToken(String t) {
-        token = t;
+    public void setToken(String newToken) {
+        token = newToken;
     }
 
 
@@ -170,10 +170,10 @@ public class Services {
      * The current password goes as "password" and the replacement as "new_password". The session
      * token is sent in the query.
      */
-    public void changePassword(String old, String new_, Response.Listener<JSONObject> responseJSON, Response.ErrorListener errorListener) {
+    public void changePassword(String password, String newPassword, Response.Listener<JSONObject> responseJSON, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap();
-        params.put("password", old);
-        params.put("new_password", new_);
+        params.put("password", password);
+        params.put("new_password", newPassword);
 
         JSONObjectRequest jsObjRequest = new JSONObjectRequest(Request.Method.POST, HOST_URL + "changePassword?token=" + token, params, responseJSON, errorListener);
         jsObjRequest.setShouldCache(false);
@@ -1362,12 +1362,12 @@ public class Services {
      * null first. Every Java platform must support UTF-8, so the fallback that returns the raw
      * text is not expected to run.
      */
-    public static String encodeURL(String url) {
+    public static String encodeURL(String text) {
         try {
-            return URLEncoder.encode(url, "UTF-8");
+            return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return url;
+        return text;
     }
 }
