@@ -74,12 +74,12 @@ public class Applicant  implements Parcelable {
      * Replaces every stored authorization with this one. A null argument is still added as an
      * element.
      */
-    public void setAuthorization(Authorization authorizationn){
+    public void setAuthorization(Authorization authorization){
         if(authorizations==null){
             authorizations = new ArrayList<>();
         }
         authorizations.clear();
-        authorizations.add(authorizationn);
+        authorizations.add(authorization);
     }
 
     public List<Attachment> getAttachments() {
@@ -229,11 +229,7 @@ public class Applicant  implements Parcelable {
     public boolean hasSomethingInAttachments() { return attachments!=null && attachments.size()>0; }
 
     public boolean hasSomething(){
-        boolean value1 = hasSomethingInDocument();
-        boolean value2 = hasSomethingInAuthorization();
-        boolean value3 = hasSomethingInForm();
-        boolean value4 = hasSomethingInAttachments();
-        return value1 || value2 || value3 || value4;
+        return hasSomethingInDocument() || hasSomethingInAuthorization() || hasSomethingInForm() || hasSomethingInAttachments();
     }
 
     /**

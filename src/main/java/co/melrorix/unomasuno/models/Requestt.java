@@ -170,15 +170,15 @@ public class Requestt extends Applicant {
      * True when any bank status reports that data is required.
      */
     public boolean isDataRequiredData() {
-        boolean aprob = false;
+        boolean dataRequired = false;
 
         for (BankStatus status : this.statuses){
             if(status.isDataRequiredStatus()){
-                aprob = true;
+                dataRequired = true;
             }
         }
 
-        return aprob;
+        return dataRequired;
     }
 
     public List<AdditionalApplicant> getAdditionalApplicants() {
@@ -246,8 +246,8 @@ public class Requestt extends Applicant {
         // and the form's commerce radication check all pass. Every other request uses the
         // applicant rules.
         if(Form.isCommerce && isDataRequiredData()){
-            boolean reference = getForm().isFormCompleteForRadicateCommerce();
-            return isDocumentComplete() && isAuthorizationComplete() && reference;
+            boolean commerceFormComplete = getForm().isFormCompleteForRadicateCommerce();
+            return isDocumentComplete() && isAuthorizationComplete() && commerceFormComplete;
         }else{
             return super.isComplete();
         }
@@ -276,16 +276,14 @@ public class Requestt extends Applicant {
         int modules_filled = getNumberModulesFillTotal();
         int modules_max = getNumberModulesTotal();
 
-        int progress = (modules_filled * 100) / modules_max;
-        return progress;
+        return (modules_filled * 100) / modules_max;
     }
 
     /**
      * True only when the filled modules reach the total, e.g. 9 of 9.
      */
     public boolean progressComplete(){
-        int progress = getProgress();
-        return progress >= 100;
+        return getProgress() >= 100;
     }
 
     public boolean hasBankStatus() {
