@@ -79,7 +79,7 @@ public class AuthorizationActivity extends UnomasunoActivity {
     @Override
     public void applyCustomTheme() {
         super.applyCustomTheme();
-        ImageView imageView = (ImageView) findViewById(R.id.imgScanDocument);
+        ImageView imageView = findViewById(R.id.imgScanDocument);
         imageView.setColorFilter(UnoMasUnoApplication.theme.getColorAccent());
         UnoMasUnoApplication.setColorButtonFill(buttonCaptureAuth);
         UnoMasUnoApplication.setColorImageButtonBorder(this, R.id.fab);

@@ -114,9 +114,9 @@ public class DocumentActivity extends UnomasunoActivity {
         UnoMasUnoApplication.setColorImageButtonBorder(fab);
         UnoMasUnoApplication.setColorButtonFill(buttonEnterData);
         UnoMasUnoApplication.setColorButtonFill(buttonCapture);
-        TextView labelOr=(TextView)findViewById(R.id.textLabelOr);
+        TextView labelOr=findViewById(R.id.textLabelOr);
         labelOr.setTextColor(UnoMasUnoApplication.theme.getColorText());
-        ImageView imgScan=(ImageView)findViewById(R.id.imgScanDocument);
+        ImageView imgScan=findViewById(R.id.imgScanDocument);
         imgScan.setColorFilter(UnoMasUnoApplication.theme.getColorAccent());
     }
 

@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import co.melrorix.unomasuno.R;
 import co.melrorix.unomasuno.scan.Page;
@@ -34,7 +33,7 @@ public class ScanActivity extends Activity implements ScanFragment.CameraCallbac
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.scanning_activity);
-        ((Button) findViewById(R.id.captureButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.captureButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.v("app", "scan activity");

@@ -99,7 +99,7 @@ public class ActivityContactStep3 extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView tvName = (TextView) view.findViewById(R.id.txtState);
+        TextView tvName = view.findViewById(R.id.txtState);
         // Copies the tapped row's name into the search box and submits it.
         searchViewForm.setQuery(tvName.getText().toString(), true);
     }

@@ -111,7 +111,7 @@ public class ActivityContactStep4 extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView tvName = (TextView) view.findViewById(R.id.txtState);
+        TextView tvName = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(tvName.getText().toString(), true);
     }
 

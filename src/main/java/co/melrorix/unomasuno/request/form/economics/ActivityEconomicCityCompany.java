@@ -90,7 +90,7 @@ public class ActivityEconomicCityCompany extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView txtTown = (TextView) view.findViewById(R.id.txtState);
+        TextView txtTown = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(txtTown.getText().toString(), true);
     }
 

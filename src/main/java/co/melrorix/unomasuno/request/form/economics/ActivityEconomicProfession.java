@@ -106,7 +106,7 @@ public class ActivityEconomicProfession extends FormListSearchviewActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Takes the name shown in the tapped row's txtState view, so the query matches the
         // visible, possibly filtered, item.
-        TextView txtNameService = (TextView) view.findViewById(R.id.txtState);
+        TextView txtNameService = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(txtNameService.getText().toString(), true);
     }
 

@@ -79,7 +79,7 @@ public class ActivityFollowingStep1 extends FormListSearchviewActivity{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tapped row puts its visible name in the search box and submits it. onNext matches on
         // that text.
-        TextView textView = (TextView) view.findViewById(R.id.txtState);
+        TextView textView = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(textView.getText().toString(), true);
     }
 

@@ -99,7 +99,7 @@ public class ActivityVehicleStep1 extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView txtState = (TextView) view.findViewById(R.id.txtState);
+        TextView txtState = view.findViewById(R.id.txtState);
         // Putting the tapped row's text in the search box lets onNext match it by name, the same
         // as typed input.
         searchViewForm.setQuery(txtState.getText().toString(), true);

@@ -90,7 +90,7 @@ public class ActivityVehicleStep3 extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView txtState = (TextView) view.findViewById(R.id.txtState);
+        TextView txtState = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(txtState.getText().toString(), true);
     }
 
