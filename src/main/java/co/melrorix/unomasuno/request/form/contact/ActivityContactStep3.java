@@ -1,6 +1,7 @@
 package co.melrorix.unomasuno.request.form.contact;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +47,7 @@ public class ActivityContactStep3 extends FormListSearchviewActivity {
         // answers, and "department" is only used to preselect.
         departments = bun.getParcelableArrayList("departments");
         department  = bun.getParcelable("department");
-        setControlNormalToolbar(-1);
+        setControlNormalToolbar(Color.WHITE);
         searchViewForm.setQueryHint(getString(R.string.search_department));
         getCallingActivity();
         getDepartments();
@@ -78,8 +79,7 @@ public class ActivityContactStep3 extends FormListSearchviewActivity {
     private void setResult(Department department){
         Intent returnIntent = new Intent();
         returnIntent.putExtra("department",department);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 

@@ -91,7 +91,7 @@ public class ActivityContactStep4 extends FormListSearchviewActivity {
     private void setResult(Town town){
         Intent returnIntent = new Intent();
         returnIntent.putExtra("town",town);
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 

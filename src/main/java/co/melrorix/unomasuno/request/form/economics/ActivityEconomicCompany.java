@@ -1,6 +1,7 @@
 package co.melrorix.unomasuno.request.form.economics;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +41,7 @@ public class ActivityEconomicCompany extends FormListSearchviewActivity {
         setTitleForm(R.string.which_is_economic_activity_company);
         setTitleStep(getStringStep());
         setTitleToolbar(R.string.economic_activity);
-        setControlNormalToolbar(-1);
+        setControlNormalToolbar(Color.WHITE);
         searchViewForm.setQueryHint(getString(R.string.search_keyword));
         getJobs();
     }

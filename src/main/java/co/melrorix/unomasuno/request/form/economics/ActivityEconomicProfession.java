@@ -1,6 +1,7 @@
 package co.melrorix.unomasuno.request.form.economics;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -48,7 +49,7 @@ public class ActivityEconomicProfession extends FormListSearchviewActivity {
         // Shows this screen as step 2, e.g. "2/6" when the salaried flow has six steps.
         setTitleStep(getStringStep());
         setTitleToolbar(R.string.economic_activity);
-        setControlNormalToolbar(-1);
+        setControlNormalToolbar(Color.WHITE);
 
         searchViewForm.setQueryHint(getString(R.string.search_keyword));
 
