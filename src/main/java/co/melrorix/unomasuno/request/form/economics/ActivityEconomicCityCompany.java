@@ -103,8 +103,7 @@ public class ActivityEconomicCityCompany extends FormListSearchviewActivity {
         Services.getInstance(this).getTownsQuery(null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String tag = "town";
-                JSONArray array = response.optJSONArray(tag);
+                JSONArray array = response.optJSONArray("town");
                 towns = Town.getListFromJSONArray(array);
 
                 AndroUI.getInstance().stopProgressDialog();

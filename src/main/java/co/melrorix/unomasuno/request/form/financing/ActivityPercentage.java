@@ -49,11 +49,10 @@ public class ActivityPercentage extends FormWheelpickerActivity {
         // Until the wheel moves, Next keeps the saved fee, or with none saved (NaN) the 0 % shown.
         value = Double.isNaN(form.getInitialFee()) ? 0 : form.getInitialFee();
 
-        final double finalValueMount = valueMount;
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                value = getValue(position, finalValueMount);
+                value = getValue(position, valueMount);
                 updateUI(value);
             }
         });
