@@ -64,17 +64,17 @@ public class ID_CO_PDF417 {
 
     /*Este metodo convierte de bytes a String de una manera mas observable, pues los bytes cuyo valor decimal
     * es igual a 00, los convierte a #.*/
-    public static String byteToString(byte[] sfs) {
+    public static String byteToString(byte[] bytes) {
         // A null array throws here, and an empty one yields "".
-        final int len = sfs.length;
+        final int len = bytes.length;
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < len; k++) {
-            if (sfs[k] == 0x00) {
+            if (bytes[k] == 0x00) {
                 sb.append(String.valueOf('#'));
             } else {
                 // No charset is applied, so a byte above 0x7F sign-extends to a char from U+FF80
                 // to U+FFFF.
-                sb.append(String.valueOf((char)sfs[k]));
+                sb.append(String.valueOf((char)bytes[k]));
             }
         }
         return sb.toString();

@@ -125,8 +125,8 @@ public class CapturePhotoActivity extends UnomasunoActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RQ_CODE_FRAGMENT && resultCode == RESULT_OK) {
-            Page mPage = data.getParcelableExtra("data_scan");
-            loadImage(mPage);
+            Page page = data.getParcelableExtra("data_scan");
+            loadImage(page);
         } else if (requestCode == REQUEST_IMAGE_OPEN && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             String realPath = AndroUI.getRealPathFromURI(this, selectedImage);
@@ -137,10 +137,10 @@ public class CapturePhotoActivity extends UnomasunoActivity {
                 // like scans.
                 String outputPath = getExternalFilesDir(null).getPath();
                 filename = ActivityAttachment.copy(realPath, outputPath);
-                Page mPage = new Page();
-                mPage.setOriginalImage(new Image(filename));
+                Page page = new Page();
+                page.setOriginalImage(new Image(filename));
                 Intent intent = new Intent(this, BorderDetectionActivity.class);
-                intent.putExtra("page", mPage);
+                intent.putExtra("page", page);
                 startActivityForResult(intent, RQ_CODE_FRAGMENT);
             } catch (IOException e) {
                 // A failed copy is only logged; the screen stays open and no result is set.
@@ -149,8 +149,8 @@ public class CapturePhotoActivity extends UnomasunoActivity {
         }
     }
 
-    private void loadImage(Page mPage) {
-        String filePath = mPage.getEnhancedImage().getAbsolutePath(this);
+    private void loadImage(Page page) {
+        String filePath = page.getEnhancedImage().getAbsolutePath(this);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         // The enhanced image, not the original, becomes the attachment file.

@@ -119,20 +119,20 @@ public class FragmentForm extends FragmentUnomasuno implements OnApplicantSelect
         linearAddicionalApplicants.removeAllViews();
         int applicantNumber = 1;
         for(AdditionalApplicant a : lead.getRequestt().getAdditionalApplicants()){
-            ApplicantItemView apiv = new ApplicantItemView(getActivity());
-            apiv.setLabelApplication(getString(R.string.addittional_applicant_number, applicantNumber));
-            apiv.setApplicant(a);
-            apiv.setTextLabelApplicantEmpty(getString(R.string.addittional_applicant_number, applicantNumber));
-            apiv.setOnApplicantListener(this);
+            ApplicantItemView applicantItemView = new ApplicantItemView(getActivity());
+            applicantItemView.setLabelApplication(getString(R.string.addittional_applicant_number, applicantNumber));
+            applicantItemView.setApplicant(a);
+            applicantItemView.setTextLabelApplicantEmpty(getString(R.string.addittional_applicant_number, applicantNumber));
+            applicantItemView.setOnApplicantListener(this);
             // Only additional-applicant rows get this remove action. This is why removeApplicant
             // can cast their applicant to AdditionalApplicant.
-            apiv.setButtonActionListener(new View.OnClickListener() {
+            applicantItemView.setButtonActionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkForRemoveApplicant(apiv);
+                    checkForRemoveApplicant(applicantItemView);
                 }
             });
-            linearAddicionalApplicants.addView(apiv);
+            linearAddicionalApplicants.addView(applicantItemView);
             applicantNumber++;
         }
     }
@@ -146,11 +146,11 @@ public class FragmentForm extends FragmentUnomasuno implements OnApplicantSelect
     }
 
     private void checkCreateRequesttAndAddApplication(){
-        UnomasunoActivity ua = getUnomasunoActivity();
-        if(ua!=null) {
+        UnomasunoActivity unomasunoActivity = getUnomasunoActivity();
+        if(unomasunoActivity!=null) {
             // addApplicant runs only after the request exists. If the fragment has no
             // UnomasunoActivity, nothing happens.
-            ua.createRequesttIfNeccesary(new Runnable() {
+            unomasunoActivity.createRequesttIfNeccesary(new Runnable() {
                 @Override
                 public void run() {
                     addApplicant();

@@ -142,15 +142,15 @@ public class ActivityContactStep4 extends FormListSearchviewActivity {
         if (towns!=null){
             adapter         = new AdapterTowns(this, towns);
             listView.setAdapter(adapter);
-            Town town1       = null;
+            Town townToPlace = null;
             // The form's town takes priority. When a form exists but has no town, the "town" extra
             // is not used.
             if (form != null)
-                town1 = form.getTown();
+                townToPlace = form.getTown();
             else if (this.town != null)
-                town1 = this.town;
-            if (town1!=null)
-                searchViewForm.setQuery(town1.getName(), true);
+                townToPlace = this.town;
+            if (townToPlace!=null)
+                searchViewForm.setQuery(townToPlace.getName(), true);
         }
     }
 }

@@ -107,8 +107,8 @@ public class ActivityEconomicProfession extends FormListSearchviewActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Takes the name shown in the tapped row's txtState view, so the query matches the
         // visible, possibly filtered, item.
-        TextView txtNameService = view.findViewById(R.id.txtState);
-        searchViewForm.setQuery(txtNameService.getText().toString(), true);
+        TextView txtJob = view.findViewById(R.id.txtState);
+        searchViewForm.setQuery(txtJob.getText().toString(), true);
     }
 
     @Override

@@ -102,9 +102,9 @@ public class ActivityPercentage extends FormWheelpickerActivity {
      */
     private void moveToPercent(double initialFee, double valueMount) {
         try {
-            BigInteger preorderBigInt = new BigDecimal(initialFee).toBigInteger();
+            BigInteger initialFeeBigInt = new BigDecimal(initialFee).toBigInteger();
             BigInteger valueBigInt = new BigDecimal(valueMount).toBigInteger();
-            BigInteger position = preorderBigInt.multiply(new BigInteger("100")).divide(valueBigInt);
+            BigInteger position = initialFeeBigInt.multiply(new BigInteger("100")).divide(valueBigInt);
             wheelPicker.setSelectedItemPosition(position.intValue());
         } catch (NumberFormatException | ArithmeticException e) {
         }
@@ -117,8 +117,8 @@ public class ActivityPercentage extends FormWheelpickerActivity {
     private static double getValue(int position, double value) {
         BigInteger valueBigInt = new BigDecimal(value).toBigInteger();
         if (valueBigInt != null) {
-            BigInteger position2 = valueBigInt.multiply(BigInteger.valueOf(position)).divide(new BigInteger("100"));
-            return position2.doubleValue();
+            BigInteger positionValue = valueBigInt.multiply(BigInteger.valueOf(position)).divide(new BigInteger("100"));
+            return positionValue.doubleValue();
         }
 
         return 0f;

@@ -116,10 +116,10 @@ public class ActivityFollowingStep1 extends FormListSearchviewActivity{
     }
 
     private void goToAsesorManager(Showcase showcase) {
-        Intent gotoAdMa = new Intent(this, ActivityFollowingStep2.class);
-        gotoAdMa.putExtra("showcase", showcase);
-        gotoAdMa.putExtra("form", form);
-        startActivity(gotoAdMa);
+        Intent intent = new Intent(this, ActivityFollowingStep2.class);
+        intent.putExtra("showcase", showcase);
+        intent.putExtra("form", form);
+        startActivity(intent);
     }
 
     private void getShowcases() {

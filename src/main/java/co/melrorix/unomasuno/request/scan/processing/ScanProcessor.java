@@ -22,7 +22,7 @@ public class ScanProcessor {
      */
     public boolean processPage(Context context, ScanContainer container) {
         try {
-            String filepath = container.getEnhancedImage().getAbsolutePath(context);
+            String fileOutPath = container.getEnhancedImage().getAbsolutePath(context);
             String fileInPath = container.getOriginalImage().getAbsolutePath(context);
             ImageType filterType = container.getImageType();
             Quadrangle quadrangle = container.getQuadrangle();
@@ -30,7 +30,7 @@ public class ScanProcessor {
             ProcessingParameters processingParameters = new ProcessingParameters(quadrangle, filterType);
             // The returned parameters replace the ones passed in. Only they are copied back into
             // the container, so it matches the enhanced file that was written.
-            processingParameters = GeniusScanLibrary.detectWarpEnhance(fileInPath, filepath, processingParameters);
+            processingParameters = GeniusScanLibrary.detectWarpEnhance(fileInPath, fileOutPath, processingParameters);
 
             container.setQuadrangle(processingParameters.getQuadrangle());
             container.setImageType(processingParameters.getImageType());
