@@ -409,16 +409,16 @@ public class FragmentFormDiligence extends FragmentUnomasuno implements View.OnC
                 if (requestt.isDataRequiredData()) {
                     showFormCommerceDataRequired();
                 } else {
-                    showFormFormCommerce();
+                    showFormForCommerce();
                 }
             } else {
-                showFormFormCommerce();
+                showFormForCommerce();
             }
         } else {
             if (applicantToEdit.isAdditionaApplicant()) {
-                showFormForAdditionalVehicle();
+                showFormForAdditionalApplicant();
             } else {
-                showFormForMainVehicle();
+                showFormForMainApplicant();
             }
         }
         refreshButtonSend();
@@ -440,7 +440,7 @@ public class FragmentFormDiligence extends FragmentUnomasuno implements View.OnC
         optionViewAttachment.setVisibility(View.VISIBLE);
     }
 
-    private void showFormForMainVehicle() {
+    private void showFormForMainApplicant() {
         showAllModules();
     }
 
@@ -448,7 +448,7 @@ public class FragmentFormDiligence extends FragmentUnomasuno implements View.OnC
      * An additional applicant fills in only document, authorization, contact, classification and
      * economics.
      */
-    private void showFormForAdditionalVehicle() {
+    private void showFormForAdditionalApplicant() {
         showAllModules();
         optionViewFamiliarExpense.setVisibility(View.GONE);
         optionViewVehicle.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class FragmentFormDiligence extends FragmentUnomasuno implements View.OnC
         optionViewFamiliarExpense.setVisibility(View.GONE);
     }
 
-    private void showFormFormCommerce() {
+    private void showFormForCommerce() {
         showAllModules();
         optionViewVehicle.setVisibility(View.GONE);
         optionViewProperty.setVisibility(View.GONE);
