@@ -91,7 +91,7 @@ public class ActivityContactStep4 extends FormListSearchviewActivity {
     private void setResult(Town town){
         Intent returnIntent = new Intent();
         returnIntent.putExtra("town",town);
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
@@ -111,7 +111,7 @@ public class ActivityContactStep4 extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView tvName = (TextView) view.findViewById(R.id.txtState);
+        TextView tvName = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(tvName.getText().toString(), true);
     }
 
@@ -142,15 +142,15 @@ public class ActivityContactStep4 extends FormListSearchviewActivity {
         if (towns!=null){
             adapter         = new AdapterTowns(this, towns);
             listView.setAdapter(adapter);
-            Town town1       = null;
+            Town townToPlace = null;
             // The form's town takes priority. When a form exists but has no town, the "town" extra
             // is not used.
             if (form != null)
-                town1 = form.getTown();
+                townToPlace = form.getTown();
             else if (this.town != null)
-                town1 = this.town;
-            if (town1!=null)
-                searchViewForm.setQuery(town1.getName(), true);
+                townToPlace = this.town;
+            if (townToPlace!=null)
+                searchViewForm.setQuery(townToPlace.getName(), true);
         }
     }
 }

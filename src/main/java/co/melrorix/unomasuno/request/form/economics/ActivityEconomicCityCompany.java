@@ -90,7 +90,7 @@ public class ActivityEconomicCityCompany extends FormListSearchviewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView txtTown = (TextView) view.findViewById(R.id.txtState);
+        TextView txtTown = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(txtTown.getText().toString(), true);
     }
 
@@ -103,8 +103,7 @@ public class ActivityEconomicCityCompany extends FormListSearchviewActivity {
         Services.getInstance(this).getTownsQuery(null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String tag = "town";
-                JSONArray array = response.optJSONArray(tag);
+                JSONArray array = response.optJSONArray("town");
                 towns = Town.getListFromJSONArray(array);
 
                 AndroUI.getInstance().stopProgressDialog();

@@ -1,6 +1,7 @@
 package co.melrorix.unomasuno.request.form.economics;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -48,7 +49,7 @@ public class ActivityEconomicProfession extends FormListSearchviewActivity {
         // Shows this screen as step 2, e.g. "2/6" when the salaried flow has six steps.
         setTitleStep(getStringStep());
         setTitleToolbar(R.string.economic_activity);
-        setControlNormalToolbar(-1);
+        setControlNormalToolbar(Color.WHITE);
 
         searchViewForm.setQueryHint(getString(R.string.search_keyword));
 
@@ -106,8 +107,8 @@ public class ActivityEconomicProfession extends FormListSearchviewActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Takes the name shown in the tapped row's txtState view, so the query matches the
         // visible, possibly filtered, item.
-        TextView txtNameService = (TextView) view.findViewById(R.id.txtState);
-        searchViewForm.setQuery(txtNameService.getText().toString(), true);
+        TextView txtJob = view.findViewById(R.id.txtState);
+        searchViewForm.setQuery(txtJob.getText().toString(), true);
     }
 
     @Override

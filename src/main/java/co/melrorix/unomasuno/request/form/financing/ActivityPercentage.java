@@ -49,11 +49,10 @@ public class ActivityPercentage extends FormWheelpickerActivity {
         // Until the wheel moves, Next keeps the saved fee, or with none saved (NaN) the 0 % shown.
         value = Double.isNaN(form.getInitialFee()) ? 0 : form.getInitialFee();
 
-        final double finalValueMount = valueMount;
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                value = getValue(position, finalValueMount);
+                value = getValue(position, valueMount);
                 updateUI(value);
             }
         });
@@ -103,9 +102,9 @@ public class ActivityPercentage extends FormWheelpickerActivity {
      */
     private void moveToPercent(double initialFee, double valueMount) {
         try {
-            BigInteger preorderBigInt = new BigDecimal(initialFee).toBigInteger();
+            BigInteger initialFeeBigInt = new BigDecimal(initialFee).toBigInteger();
             BigInteger valueBigInt = new BigDecimal(valueMount).toBigInteger();
-            BigInteger position = preorderBigInt.multiply(new BigInteger("100")).divide(valueBigInt);
+            BigInteger position = initialFeeBigInt.multiply(new BigInteger("100")).divide(valueBigInt);
             wheelPicker.setSelectedItemPosition(position.intValue());
         } catch (NumberFormatException | ArithmeticException e) {
         }
@@ -118,8 +117,8 @@ public class ActivityPercentage extends FormWheelpickerActivity {
     private static double getValue(int position, double value) {
         BigInteger valueBigInt = new BigDecimal(value).toBigInteger();
         if (valueBigInt != null) {
-            BigInteger position2 = valueBigInt.multiply(BigInteger.valueOf(position)).divide(new BigInteger("100"));
-            return position2.doubleValue();
+            BigInteger positionValue = valueBigInt.multiply(BigInteger.valueOf(position)).divide(new BigInteger("100"));
+            return positionValue.doubleValue();
         }
 
         return 0f;

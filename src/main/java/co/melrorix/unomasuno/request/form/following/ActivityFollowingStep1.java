@@ -79,7 +79,7 @@ public class ActivityFollowingStep1 extends FormListSearchviewActivity{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tapped row puts its visible name in the search box and submits it. onNext matches on
         // that text.
-        TextView textView = (TextView) view.findViewById(R.id.txtState);
+        TextView textView = view.findViewById(R.id.txtState);
         searchViewForm.setQuery(textView.getText().toString(), true);
     }
 
@@ -116,10 +116,10 @@ public class ActivityFollowingStep1 extends FormListSearchviewActivity{
     }
 
     private void goToAsesorManager(Showcase showcase) {
-        Intent gotoAdMa = new Intent(this, ActivityFollowingStep2.class);
-        gotoAdMa.putExtra("showcase", showcase);
-        gotoAdMa.putExtra("form", form);
-        startActivity(gotoAdMa);
+        Intent intent = new Intent(this, ActivityFollowingStep2.class);
+        intent.putExtra("showcase", showcase);
+        intent.putExtra("form", form);
+        startActivity(intent);
     }
 
     private void getShowcases() {
