@@ -12,7 +12,6 @@ import co.melrorix.unomasuno.models.Commerce;
 import co.melrorix.unomasuno.models.Concessionaire;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -45,9 +44,9 @@ public class ActivityLogoCommerce extends UnomasunoActivity {
         // A commerce logo wins over a concessionaire logo; with neither extra the image stays
         // empty.
         if(commerce != null)
-            ((RequestBuilder) Glide.with(this).load(commerce.getUrlLogo()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageLogo);
+            Glide.with(this).load(commerce.getUrlLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
         else if (concessionaire != null)
-            ((RequestBuilder) Glide.with(this).load(concessionaire.getUrlLogo()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageLogo);
+            Glide.with(this).load(concessionaire.getUrlLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
 
         // Fires after 3000 ms whether or not the logo has finished loading, unless the screen is
         // left first.

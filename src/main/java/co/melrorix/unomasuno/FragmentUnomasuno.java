@@ -35,7 +35,7 @@ public class FragmentUnomasuno extends Fragment {
 
     public void setTextColor(int resId, int color) {
         // Call only after the view is created; getView() is null before that.
-        TextView textView = (TextView) getView().findViewById(resId);
+        TextView textView = getView().findViewById(resId);
         if (textView != null) {
             textView.setTextColor(color);
         }

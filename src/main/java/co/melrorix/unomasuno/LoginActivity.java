@@ -291,7 +291,7 @@ public class LoginActivity extends UnomasunoActivity {
         View view = inflater.inflate(R.layout.view_edittex_popup, null, false);
         alertDialogBuilder.setView(view);
 
-        final EditText editText = (EditText) view.findViewById(R.id.edittextNameFile);
+        final EditText editText = view.findViewById(R.id.edittextNameFile);
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
         editText.setHint(R.string.write_the_email_user);
         if (message != null) {

@@ -59,7 +59,7 @@ public class UnoMasUnoApplication extends Application implements Application.Act
         // an activity, the live state is newer than any saved bundle.
         if (savedInstanceState != null && !activityCreated) {
             try {
-                Unomasuno.setInstance((Unomasuno) savedInstanceState.getParcelable("unomasuno_object"));
+                Unomasuno.setInstance(savedInstanceState.getParcelable("unomasuno_object"));
                 UnomasunoTheme theme = savedInstanceState.getParcelable("unomasuno_theme");
                 // A missing theme keeps the current one. Errors are only printed, so recreation
                 // still goes on.
@@ -120,7 +120,7 @@ public class UnoMasUnoApplication extends Application implements Application.Act
     }
 
     public static void setTextColorTextView(ViewGroup viewContainer, int resId, int color) {
-        TextView textView = (TextView) viewContainer.findViewById(resId);
+        TextView textView = viewContainer.findViewById(resId);
         if (textView != null) {
             textView.setTextColor(color);
         }

@@ -37,7 +37,7 @@ public class FormListSearchviewActivity extends UnomasunoActivity  implements Se
 
         // search_src_text is the text field inside the support SearchView. The cast assumes that
         // id resolves to an EditText.
-        EditText searchEditText = (EditText) searchViewForm.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchViewForm.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(UnoMasUnoApplication.theme.getColorText());
         searchEditText.setTextColor(UnoMasUnoApplication.theme.getColorText());
 
@@ -46,7 +46,7 @@ public class FormListSearchviewActivity extends UnomasunoActivity  implements Se
         searchViewForm.setIconified(false);
 
         // findViewById returns null when the id is absent, hence the guard before tinting.
-        ImageView searchButton = (ImageView) searchViewForm.findViewById(R.id.search_button);
+        ImageView searchButton = searchViewForm.findViewById(R.id.search_button);
         if (searchButton != null)
             searchButton.setColorFilter(UnoMasUnoApplication.theme.getColorText());
 
@@ -60,7 +60,7 @@ public class FormListSearchviewActivity extends UnomasunoActivity  implements Se
         super.applyCustomTheme();
         textTitle.setTextColor(UnoMasUnoApplication.theme.getColorText());
 
-        EditText editText = (EditText) searchViewForm.findViewById(R.id.search_src_text);
+        EditText editText = searchViewForm.findViewById(R.id.search_src_text);
         UnoMasUnoApplication.setColorEditText(editText);
 
         UnoMasUnoApplication.setColorImageButtonBorder(this, R.id.fab);

@@ -45,7 +45,7 @@ public class ViewImageActivity extends UnomasunoActivity {
 
     private void configureUI() {
         // This is the same view as buttonClose, looked up again by id.
-        ImageView imgClose = (ImageView) findViewById(R.id.btnBackScreenAttachment);
+        ImageView imgClose = findViewById(R.id.btnBackScreenAttachment);
         imgClose.setOnClickListener(clickListener());
     }
 

@@ -134,9 +134,9 @@ public class AdapterEconomics extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            name = (TextView)view.findViewById(R.id.txtName);
-            value = (TextView)view.findViewById(R.id.txtValueEconomic);
-            delete = (ImageView)view.findViewById(R.id.deleteEconomic);
+            name = view.findViewById(R.id.txtName);
+            value = view.findViewById(R.id.txtValueEconomic);
+            delete = view.findViewById(R.id.deleteEconomic);
             check = view.findViewById(R.id.check_item_economic);
         }
     }

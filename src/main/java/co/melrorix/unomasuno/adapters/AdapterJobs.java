@@ -63,7 +63,7 @@ public class AdapterJobs extends BaseAdapter {
             holder = new ViewHolder();
             view = View.inflate(mContext, R.layout.item_post, null);
             // Locate the TextView in item_post
-            holder.name = (TextView) view.findViewById(R.id.txtState);
+            holder.name = view.findViewById(R.id.txtState);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -127,7 +127,7 @@ public class AdapterLeadsSimple extends RecyclerView.Adapter<AdapterLeadsSimple.
                     // The lead is not passed to goToMainActivity, so it has to be stored in the
                     // Unomasuno singleton first.
                     Unomasuno.getInstance().setLeadCurrent(lead);
-                    ((UnomasunoActivity)mContext).goToMainActivity(0, false);
+                    mContext.goToMainActivity(0, false);
                 }
             }
         }, new Response.ErrorListener() {

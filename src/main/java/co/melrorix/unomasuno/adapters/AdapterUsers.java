@@ -60,7 +60,7 @@ public class AdapterUsers extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_post, null);
             // Locate the TextView in item_post.xml
-            holder.name = (TextView) convertView.findViewById(R.id.txtState);
+            holder.name = convertView.findViewById(R.id.txtState);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

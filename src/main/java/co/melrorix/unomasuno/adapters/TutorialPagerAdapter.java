@@ -35,9 +35,9 @@ public class TutorialPagerAdapter extends PagerAdapter {
 
         TutorialStep step = mItems.get(position);
 
-        TextView textTitle = (TextView) pos.findViewById(R.id.textTitleTutorial);
-        TextView textSubtitle = (TextView) pos.findViewById(R.id.textSubtitleTutorial);
-        ImageView image = (ImageView) pos.findViewById(R.id.imageTutorial);
+        TextView textTitle = pos.findViewById(R.id.textTitleTutorial);
+        TextView textSubtitle = pos.findViewById(R.id.textSubtitleTutorial);
+        ImageView image = pos.findViewById(R.id.imageTutorial);
 
         textTitle.setText(step.getTitle());
         textSubtitle.setText(step.getSubtitle());

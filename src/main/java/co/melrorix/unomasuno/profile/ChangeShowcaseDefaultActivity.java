@@ -149,7 +149,7 @@ public class ChangeShowcaseDefaultActivity extends UnomasunoActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_SHOWCASE) {
                 Bundle extras = data.getExtras();
-                Showcase showcaseResult = (Showcase) extras.getParcelable("showcase");
+                Showcase showcaseResult = extras.getParcelable("showcase");
                 // The user is cleared only when an old showcase exists and the new id differs.
                 // Choosing the first showcase keeps any preloaded user.
                 if (showcaseSelected != null && showcaseResult != null) {
