@@ -20,6 +20,7 @@ import co.melrorix.unomasuno.models.Attachment;
 import co.melrorix.unomasuno.models.BankStatus;
 import co.melrorix.unomasuno.models.Form;
 import co.melrorix.unomasuno.request.form.attachments.ActivityAttachment;
+import co.melrorix.unomasuno.requests.ActivityBankStatuses;
 
 import com.gyros.androutils.AndroUI;
 
@@ -120,7 +121,7 @@ public class AdapterBankStatuses extends RecyclerView.Adapter<RecyclerView.ViewH
             else viewHolder.checkboxApproval.setAlpha(0.5f);
             // API 21 and later tint the button directly. Older versions go through the compat
             // helper.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 viewHolder.checkboxApproval.setButtonTintList(
                         ColorStateList.valueOf(UnoMasUnoApplication.theme.getColorText()));
             } else {
@@ -181,7 +182,7 @@ public class AdapterBankStatuses extends RecyclerView.Adapter<RecyclerView.ViewH
         intent.putExtra("attachments", this.attachments);
         intent.putExtra("bank_status", bankStatus);
         intent.putExtra("edit_mode", false);
-        context.startActivityForResult(intent, 51);
+        context.startActivityForResult(intent, ActivityBankStatuses.REQUEST_CODE_ATTACHMENTS);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ActivityBankStatuses extends UnomasunoActivity {
 
-    private static final int REQUEST_CODE_ATTACHMENTS = 51;
+    public static final int REQUEST_CODE_ATTACHMENTS = 51;
 
     Requestt requestt;
     /** The adapter's list, kept in step with what ActivityAttachment returns. */

@@ -1,5 +1,6 @@
 package co.melrorix.unomasuno.requests;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -335,8 +336,7 @@ public class FragmentRequests extends FragmentUnomasuno {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             // Any other request code, or a result without extras, clears every filter before
             // reloading.

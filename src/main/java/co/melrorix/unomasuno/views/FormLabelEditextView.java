@@ -67,10 +67,10 @@ public class FormLabelEditextView extends ConstraintLayout
         if (attrs != null)
         {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FormLabelEditextView, defStyle, 0);
-            CharSequence label = getResources().getText(typedArray.getResourceId(2, R.string.empty));
-            CharSequence secondLabel = getResources().getText(typedArray.getResourceId(3, R.string.empty));
-            CharSequence text = getResources().getText(typedArray.getResourceId(4, R.string.empty));
-            boolean editable = typedArray.getBoolean(1, true);
+            CharSequence label = getResources().getText(typedArray.getResourceId(R.styleable.FormLabelEditextView_formLabel, R.string.empty));
+            CharSequence secondLabel = getResources().getText(typedArray.getResourceId(R.styleable.FormLabelEditextView_formSecondLabel, R.string.empty));
+            CharSequence text = getResources().getText(typedArray.getResourceId(R.styleable.FormLabelEditextView_formText, R.string.empty));
+            boolean editable = typedArray.getBoolean(R.styleable.FormLabelEditextView_formEditable, true);
             setLabel((String) label);
             setText((String) text);
             setLabelSecond((String) secondLabel);
@@ -81,7 +81,7 @@ public class FormLabelEditextView extends ConstraintLayout
                 edittext.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             }
 
-            CharSequence hintText = getResources().getText(typedArray.getResourceId(0, R.string.empty));
+            CharSequence hintText = getResources().getText(typedArray.getResourceId(R.styleable.FormLabelEditextView_formHint, R.string.empty));
             edittext.setHint(hintText);
             typedArray.recycle();
         }

@@ -58,7 +58,7 @@ public class OptionMenuView extends ConstraintLayout
         if (attrs != null)
         {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionMenuView, defStyle, 0);
-            CharSequence title = getResources().getText(typedArray.getResourceId(0, R.string.empty));
+            CharSequence title = getResources().getText(typedArray.getResourceId(R.styleable.OptionMenuView_menuTitle, R.string.empty));
             setOptionMenu(new OptionMenu(title.toString()));
             typedArray.recycle();
         }
