@@ -298,8 +298,7 @@ public class ActivityMain extends UnomasunoActivity {
 
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     /**

@@ -63,18 +63,15 @@ public class AdapterAttachment extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder;
-        RecyclerView.ViewHolder view_holder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_NORMAL) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_attachments, parent, false);
             viewHolder = new ViewHolder(view);
-            view_holder = viewHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_button_plus_attachments, parent, false);
-            PlusViewHolder plusViewHolder = new PlusViewHolder(view);
-            view_holder = plusViewHolder;
+            viewHolder = new PlusViewHolder(view);
         }
-        return view_holder;
+        return viewHolder;
     }
 
     @Override

@@ -70,8 +70,7 @@ public class AdapterBankStatuses extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_bank_status, parent, false);
-        ViewHolder viewInterview = new ViewHolder(view);
-        return viewInterview;
+        return new ViewHolder(view);
     }
 
     @Override

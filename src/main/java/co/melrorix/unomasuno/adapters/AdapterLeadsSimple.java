@@ -101,9 +101,7 @@ public class AdapterLeadsSimple extends RecyclerView.Adapter<AdapterLeadsSimple.
      * Shows a progress dialog and fetches the lead. Both the success and error callbacks close the
      * dialog before doing anything else.
      */
-    public static void getLeadDetail(final UnomasunoActivity mContext, String leadIdReceived){
-
-        String leadId = leadIdReceived;
+    public static void getLeadDetail(final UnomasunoActivity mContext, String leadId){
 
         AndroUI.getInstance().startProgressDialog(mContext);
         Services.getInstance(mContext).getLeadDetail(leadId, new Response.Listener<JSONObject>() {

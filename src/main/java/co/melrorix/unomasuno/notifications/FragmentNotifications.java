@@ -91,7 +91,6 @@ public class FragmentNotifications extends FragmentUnomasuno {
         } catch (RuntimeException e) { }
 
         final boolean showLoading = closedloading;
-        final boolean showLoadingError = closedloading;
         Services.getInstance(getContext()).getNotifications(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -109,7 +108,7 @@ public class FragmentNotifications extends FragmentUnomasuno {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if( showLoadingError ) {
+                if( showLoading ) {
                     AndroUI.getInstance().stopProgressDialog();
                     showToastError();
                 }

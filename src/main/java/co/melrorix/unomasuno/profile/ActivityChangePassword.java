@@ -162,8 +162,7 @@ public class ActivityChangePassword extends UnomasunoActivity {
 
         Pattern pattern = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(toString);
-        boolean isMatch = !matcher.find();
-        return isMatch;
+        return !matcher.find();
     }
 
 
