@@ -186,16 +186,16 @@ public class AdapterAttachment extends RecyclerView.Adapter<RecyclerView.ViewHol
      }
 
      /**
-      * Sends the attachment's current title. runAfterDelete runs only on a successful response. On
+      * Sends the attachment's current title. runAfterChange runs only on a successful response. On
       * error the local title keeps the new value, and only an alert is shown.
       */
-     public void changeFileTitle(Attachment attachment, final Runnable runAfterDelete) {
+     public void changeFileTitle(Attachment attachment, final Runnable runAfterChange) {
          AndroUI.getInstance().startProgressDialog(context);
          Services.getInstance(context).changeFileTitle(attachment.getId(),
                  attachment.getTitle(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (runAfterDelete != null) runAfterDelete.run();
+                if (runAfterChange != null) runAfterChange.run();
                 AndroUI.getInstance().stopProgressDialog();
             }
         }, new Response.ErrorListener() {
@@ -221,9 +221,9 @@ public class AdapterAttachment extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Empty input keeps the old title, but the refresh or request below still happens.
-                String description = editText.getText().toString();
-                if (description != null && !description.isEmpty()) {
-                    attachment.setTitle(description);
+                String newTitle = editText.getText().toString();
+                if (newTitle != null && !newTitle.isEmpty()) {
+                    attachment.setTitle(newTitle);
                 }
                 // Pending items change only locally. Saved items redraw only after the server
                 // accepts the new title.

@@ -57,8 +57,8 @@ public class AdapterBrands extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        Brand plan = brandsList.get(position);
-        holder.name.setText(plan.getName());
+        Brand brand = brandsList.get(position);
+        holder.name.setText(brand.getName());
         return view;
     }
 
@@ -76,10 +76,10 @@ public class AdapterBrands extends BaseAdapter {
         }
         else
         {
-            for (Brand city : arraylist)
+            for (Brand brand : arraylist)
             {
-                if (city.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    brandsList.add(city);
+                if (brand.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    brandsList.add(brand);
                 }
             }
         }

@@ -56,8 +56,8 @@ public class AdapterDepartments extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        Department plan = departmensList.get(position);
-        holder.name.setText(plan.getName());
+        Department department = departmensList.get(position);
+        holder.name.setText(department.getName());
         return view;
     }
     /**
@@ -71,10 +71,10 @@ public class AdapterDepartments extends BaseAdapter {
         if (charText.length() == 0)
             departmensList.addAll(arraylist);
         else  {
-            for (Department city : arraylist) {
-                if (city.getName().toLowerCase(Locale.getDefault()).contains(charText)
+            for (Department department : arraylist) {
+                if (department.getName().toLowerCase(Locale.getDefault()).contains(charText)
                         ) {
-                    departmensList.add(city);
+                    departmensList.add(department);
                 }
             }
         }

@@ -21,19 +21,19 @@ import java.util.Locale;
 public class AdapterEconomicCompany extends BaseAdapter {
     private final Context mContext;
     private final ArrayList<EconomicActivityCompany> arraylist;
-    private List<EconomicActivityCompany> jobsList = null;
+    private List<EconomicActivityCompany> activitiesList = null;
 
 
     /**
-     * jobsList is held by reference, so filter() changes the caller's list as well. arraylist is a
-     * separate copy made here and is the source for every filter. Items added to the caller's list
-     * later are dropped by the next filter.
+     * activitiesList is held by reference, so filter() changes the caller's list as well. arraylist
+     * is a separate copy made here and is the source for every filter. Items added to the caller's
+     * list later are dropped by the next filter.
      */
-    public AdapterEconomicCompany(Context context, List<EconomicActivityCompany> jobsList) {
+    public AdapterEconomicCompany(Context context, List<EconomicActivityCompany> activitiesList) {
         mContext = context;
-        this.jobsList = jobsList;
+        this.activitiesList = activitiesList;
         this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(jobsList);
+        this.arraylist.addAll(activitiesList);
     }
 
     public class ViewHolder {
@@ -42,11 +42,11 @@ public class AdapterEconomicCompany extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return jobsList.size();
+        return activitiesList.size();
     }
 
     public EconomicActivityCompany getItem(int position) {
-        return jobsList.get(position);
+        return activitiesList.get(position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AdapterEconomicCompany extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Set the results into TextViews
-        holder.name.setText(jobsList.get(position).getName());
+        holder.name.setText(activitiesList.get(position).getName());
 
         return view;
     }
@@ -82,13 +82,13 @@ public class AdapterEconomicCompany extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         // Clearing is safe because arraylist is always a distinct copy that filter() never
         // changes.
-        jobsList.clear();
+        activitiesList.clear();
         if (charText.length() == 0) {
-            jobsList.addAll(arraylist);
+            activitiesList.addAll(arraylist);
         } else {
-            for (EconomicActivityCompany job : arraylist) {
-                if (job.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    jobsList.add(job);
+            for (EconomicActivityCompany economicActivity : arraylist) {
+                if (economicActivity.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    activitiesList.add(economicActivity);
                 }
             }
         }

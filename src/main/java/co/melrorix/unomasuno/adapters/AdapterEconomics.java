@@ -68,10 +68,10 @@ public class AdapterEconomics extends RecyclerView.Adapter<RecyclerView.ViewHold
         // layout inflated in onCreateViewHolder.
         if(holder.getItemViewType() == VIEW_TYPE_NORMAL) {
             final ViewHolder viewHolder = (ViewHolder) holder;
-            final FormEconomicActivity feconomic = formEconomicActivities.get(position);
+            final FormEconomicActivity formEconomic = formEconomicActivities.get(position);
             // A null entry, or one without an activity, returns early with the row's texts, check
             // and click cleared, so a recycled row shows nothing of its previous entry.
-            if( feconomic == null || feconomic.getEconomicActivity() == null) {
+            if( formEconomic == null || formEconomic.getEconomicActivity() == null) {
                 viewHolder.name.setText("");
                 viewHolder.value.setText("");
                 viewHolder.check.setVisibility(View.INVISIBLE);
@@ -79,10 +79,10 @@ public class AdapterEconomics extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
 
-            viewHolder.name.setText(feconomic.getEconomicActivity().getName());
-            viewHolder.check.setVisibility(feconomic.isComplete() ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.name.setText(formEconomic.getEconomicActivity().getName());
+            viewHolder.check.setVisibility(formEconomic.isComplete() ? View.VISIBLE : View.INVISIBLE);
             viewHolder.check.setColorFilter(UnoMasUnoApplication.theme.getColorAccent());
-            viewHolder.value.setText(String.format(viewHolder.name.getResources().getString(R.string.value_money),feconomic.getIncomeTotalCurrency()));
+            viewHolder.value.setText(String.format(viewHolder.name.getResources().getString(R.string.value_money),formEconomic.getIncomeTotalCurrency()));
 
             viewHolder.name.setTextColor(UnoMasUnoApplication.theme.getColorText());
             viewHolder.value.setTextColor(UnoMasUnoApplication.theme.getColorText());
@@ -110,7 +110,7 @@ public class AdapterEconomics extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // Hands the selected entry over through a static field. It must be set before
                     // either init call runs.
-                    ActivityEconomics.formEconomic = feconomic;
+                    ActivityEconomics.formEconomic = formEconomic;
                     if( openAIVoice ){
                         ActivityEconomics.initEconomicAIVoice(context);
                     } else{

@@ -73,51 +73,51 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
     }
 
     @Override
-    public void onBindViewHolder(HolderRequest request, int position) {
+    public void onBindViewHolder(HolderRequest holder, int position) {
         final Lead item = items.get(position);
 
         int colorText = UnoMasUnoApplication.theme.getColorText();
         int colorAccent = UnoMasUnoApplication.theme.getColorAccent();
 
-        UnoMasUnoApplication.setTextColorTextViewsInView(request.constraintLayout, colorText);
+        UnoMasUnoApplication.setTextColorTextViewsInView(holder.constraintLayout, colorText);
 
         // The holder keeps its lead so that click handlers can update the lead's selected flag.
-        request.requestt = item;
+        holder.lead = item;
 
-        request.textUser.setText(item.getResume().getName());
+        holder.textUser.setText(item.getResume().getName());
 
-        request.textIdUser.setText(item.getResume().getDocumentId());
+        holder.textIdUser.setText(item.getResume().getDocumentId());
 
-        request.textDate.setText(item.getCreatedAt());
+        holder.textDate.setText(item.getCreatedAt());
 
-        request.textRemission.setText(item.getResume().getRemissionStatus());
+        holder.textRemission.setText(item.getResume().getRemissionStatus());
 
-        request.textIdReq.setText(item.getId());
+        holder.textIdReq.setText(item.getId());
 
-        request.textRadNumber.setText(item.getResume().getPortalRadNumber());
+        holder.textRadNumber.setText(item.getResume().getPortalRadNumber());
 
         int countAdditionalApplications = item.getResume().getCountAdditionalApplications();
         // The count is turned into a String because setText(int) would treat the number as a
         // resource id.
-        request.textCountApplicants.setText(countAdditionalApplications + "");
+        holder.textCountApplicants.setText(countAdditionalApplications + "");
         // The count and its label are both hidden when there are no additional applicants.
         if( countAdditionalApplications > 0 ){
-            request.textCountApplicants.setVisibility(View.VISIBLE);
-            request.labelCountApplicants.setVisibility(View.VISIBLE);
+            holder.textCountApplicants.setVisibility(View.VISIBLE);
+            holder.labelCountApplicants.setVisibility(View.VISIBLE);
         } else{
-            request.textCountApplicants.setVisibility(View.GONE);
-            request.labelCountApplicants.setVisibility(View.GONE);
+            holder.textCountApplicants.setVisibility(View.GONE);
+            holder.labelCountApplicants.setVisibility(View.GONE);
         }
 
         // The global Form.isCommerce flag hides the vehicle fields for every row.
         if( Form.isCommerce ){
-            request.textVehicle.setVisibility(View.GONE);
-            request.labelVehicle.setVisibility(View.GONE);
+            holder.textVehicle.setVisibility(View.GONE);
+            holder.labelVehicle.setVisibility(View.GONE);
 
         } else{
-            request.textVehicle.setText(item.getResume().getLabelVehicle());
-            request.textVehicle.setVisibility(View.VISIBLE);
-            request.labelVehicle.setVisibility(View.VISIBLE);
+            holder.textVehicle.setText(item.getResume().getLabelVehicle());
+            holder.textVehicle.setVisibility(View.VISIBLE);
+            holder.labelVehicle.setVisibility(View.VISIBLE);
         }
 
         boolean sent = item.isSent();
@@ -125,27 +125,27 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
         // shift.
         int visibleDelete = sent ? View.INVISIBLE : View.VISIBLE;
 
-        request.btnDeleteRequest.setColorFilter(colorAccent);
-        request.btnDeleteRequest.setVisibility(visibleDelete);
+        holder.btnDeleteRequest.setColorFilter(colorAccent);
+        holder.btnDeleteRequest.setVisibility(visibleDelete);
         // The position is stored on every bind so that recycled holders point at the current row.
         // The delete click and openRequest both read it back.
-        request.btnDeleteRequest.setTag(position);
+        holder.btnDeleteRequest.setTag(position);
         // Sent leads stay clickable but cannot start selection with a long press.
         if( sent ){
             if( Form.isCommerce && item.isDataRequiredData() ){
-                request.itemView.setClickable(true);
-                request.itemView.setLongClickable(false);
+                holder.itemView.setClickable(true);
+                holder.itemView.setLongClickable(false);
             } else{
-                request.itemView.setClickable(true);
-                request.itemView.setLongClickable(false);
+                holder.itemView.setClickable(true);
+                holder.itemView.setLongClickable(false);
             }
 
             // Clears any delete listener left on a recycled holder from an unsent row.
-            request.btnDeleteRequest.setOnClickListener(null);
+            holder.btnDeleteRequest.setOnClickListener(null);
         } else{
-            request.itemView.setClickable(true);
-            request.itemView.setLongClickable(true);
-            request.btnDeleteRequest.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setClickable(true);
+            holder.itemView.setLongClickable(true);
+            holder.btnDeleteRequest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if( clickListener != null ){
@@ -157,22 +157,22 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
         // The background follows the lead's own selected flag, so recycled rows show the right
         // selection state.
         if (item.isSelected()) {
-            request.itemView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_gris_border_gray_background));
+            holder.itemView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_gris_border_gray_background));
         } else {
-            request.itemView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_gris_border));
+            holder.itemView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_gris_border));
         }
 
         if( item.hasBankStatus() ){
-            request.textLinksSeeStatus.setVisibility(View.VISIBLE);
-            request.textLinksSeeStatus.setTextColor(colorAccent);
-            request.textLinksSeeStatus.setOnClickListener(new View.OnClickListener() {
+            holder.textLinksSeeStatus.setVisibility(View.VISIBLE);
+            holder.textLinksSeeStatus.setTextColor(colorAccent);
+            holder.textLinksSeeStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     goToBankStatusesActivity(mContext, item.getRequestt(), item.getId());
                 }
             });
         } else{
-            request.textLinksSeeStatus.setVisibility(View.INVISIBLE);
+            holder.textLinksSeeStatus.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -212,7 +212,7 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
      */
     class HolderRequest extends SwappingHolder implements View.OnClickListener, View.OnLongClickListener {
 
-        private Lead requestt;
+        private Lead lead;
         private ConstraintLayout constraintLayout;
         private TextView textUser;
         private TextView textIdUser;
@@ -261,7 +261,7 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
                 mMultiSelector.setSelected(this, true);
 
                 paintOption(view, true);
-                requestt.setSelected(true);
+                lead.setSelected(true);
                 return true;
             }
             return false;
@@ -277,7 +277,7 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
                     // lead's flag match the MultiSelector.
                     boolean selected = mMultiSelector.isSelected(getAdapterPosition(), getItemId());
                     paintOption(view, selected);
-                    requestt.setSelected(selected);
+                    lead.setSelected(selected);
                 }
             } else {
                 openRequest();
@@ -286,8 +286,8 @@ public class AdapterLeads extends RecyclerView.Adapter<AdapterLeads.HolderReques
 
         private void openRequest() {
             // The lead is looked up by the position stored in the delete button's tag during bind.
-            Lead requestt = items.get(Integer.parseInt(btnDeleteRequest.getTag().toString()));
-            getLead(requestt.getId());
+            Lead lead = items.get(Integer.parseInt(btnDeleteRequest.getTag().toString()));
+            getLead(lead.getId());
         }
 
         private void getLead(String idLead){

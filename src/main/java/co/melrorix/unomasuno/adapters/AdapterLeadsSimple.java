@@ -110,10 +110,10 @@ public class AdapterLeadsSimple extends RecyclerView.Adapter<AdapterLeadsSimple.
                 AndroUI.getInstance().stopProgressDialog();
                 // optJSONObject returns null when "lead" is missing or not an object, and that
                 // null goes straight to Lead.
-                JSONObject oLead = response.optJSONObject("lead");
+                JSONObject jsonLead = response.optJSONObject("lead");
 
 
-                Lead lead = new Lead(oLead);
+                Lead lead = new Lead(jsonLead);
 
                 // ActivityMain can show the lead in place. Any other screen stores it as the
                 // current lead and then opens the main activity.

@@ -31,23 +31,23 @@ public class TutorialPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         // Inflated without attaching so it can be added explicitly below, exactly once.
-        View pos = inflater.inflate(R.layout.item_tutorial_step, container, false);
+        View page = inflater.inflate(R.layout.item_tutorial_step, container, false);
 
         TutorialStep step = mItems.get(position);
 
-        TextView textTitle = pos.findViewById(R.id.textTitleTutorial);
-        TextView textSubtitle = pos.findViewById(R.id.textSubtitleTutorial);
-        ImageView image = pos.findViewById(R.id.imageTutorial);
+        TextView textTitle = page.findViewById(R.id.textTitleTutorial);
+        TextView textSubtitle = page.findViewById(R.id.textSubtitleTutorial);
+        ImageView image = page.findViewById(R.id.imageTutorial);
 
         textTitle.setText(step.getTitle());
         textSubtitle.setText(step.getSubtitle());
         image.setImageResource(step.getResImage());
 
-        container.addView(pos);
+        container.addView(page);
 
         // Returned as the key object, which isViewFromObject compares by identity and destroyItem
         // removes from the container.
-        return pos;
+        return page;
     }
 
     @Override
