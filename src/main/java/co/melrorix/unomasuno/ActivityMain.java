@@ -252,10 +252,10 @@ public class ActivityMain extends UnomasunoActivity {
         //filtrar el que se seleccionó
         btn.setColorFilter(UnoMasUnoApplication.theme.getColorAccent());
 
-        FragmentManager fna = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // With a null fragment the icons are updated but the container keeps its current fragment.
         if (fragment != null)
-            fna.beginTransaction().replace(R.id.contenedor_general, fragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.contenedor_general, fragment).commit();
     }
 
     /**

@@ -58,14 +58,14 @@ public class ActivitySplash extends AppCompatActivity {
         boolean isValid = validateVersion(settings);
 
         if (isValid) {
-            Intent i;
+            Intent intent;
             if (Unomasuno.getInstance().getUser() != null && !Unomasuno.getInstance().getUser().getId().isEmpty()) {
-                i = new Intent(this, ActivityMain.class);
+                intent = new Intent(this, ActivityMain.class);
                 // This path always sets from_push to true.
-                i.putExtra("from_push", true);
+                intent.putExtra("from_push", true);
             } else
-                i = new Intent(this, LoginActivity.class);
-            startActivity(i);
+                intent = new Intent(this, LoginActivity.class);
+            startActivity(intent);
             finish();
         }
     }

@@ -196,10 +196,10 @@ public class UnoMasUnoApplication extends Application implements Application.Act
     }
 
     public static void setColorEditText(EditText editText, int color) {
-        Drawable mDrawable = editText.getBackground();
-        if (mDrawable != null) {
+        Drawable drawable = editText.getBackground();
+        if (drawable != null) {
             // SRC_IN tints the background with the color and keeps its shape.
-            mDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
         editText.setTextColor(color);
     }

@@ -36,10 +36,10 @@ public class FormDatepickerResultActivity extends FormDatepickerActivity {
     }
 
     @Override public void onNext() {
-        Intent i = new Intent();
-        i.putExtra("date", getDate());
+        Intent intent = new Intent();
+        intent.putExtra("date", getDate());
         // Backing out without pressing next leaves no result set.
-        setResult(RESULT_OK, i);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

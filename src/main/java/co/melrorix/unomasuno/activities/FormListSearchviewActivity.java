@@ -84,7 +84,7 @@ public class FormListSearchviewActivity extends UnomasunoActivity  implements Se
     public boolean onQueryTextChange(String newText) { return false; }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) { }
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) { }
 
     /**
      * The View parameter fits a layout onClick handler. onNext is empty here and is meant to be

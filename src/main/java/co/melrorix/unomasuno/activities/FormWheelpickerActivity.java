@@ -112,13 +112,13 @@ public class FormWheelpickerActivity extends UnomasunoActivity {
     /**
      * Null keeps the previous title rather than clearing it.
      */
-    public void setTitleBottom(String TitleBottom) {
-        if (TitleBottom!=null)
-            textTitleBottom.setText(TitleBottom);
+    public void setTitleBottom(String titleBottom) {
+        if (titleBottom!=null)
+            textTitleBottom.setText(titleBottom);
     }
 
-    public void setTitleBottom(int msg_id) {
-        setTitleBottom(getResources().getString(msg_id));
+    public void setTitleBottom(int resource) {
+        setTitleBottom(getResources().getString(resource));
     }
 
     /**

@@ -87,8 +87,8 @@ public class ViewImageActivity extends UnomasunoActivity {
     }
 
     private void load_local(String path) {
-        Bitmap mBitmap = AndroUI.getBitmapFromPath(path);
-        screenAttachment.setImageBitmap(mBitmap);
+        Bitmap bitmap = AndroUI.getBitmapFromPath(path);
+        screenAttachment.setImageBitmap(bitmap);
     }
 
     private View.OnClickListener clickListener() {

@@ -84,13 +84,13 @@ public class FragmentNotifications extends FragmentUnomasuno {
         // startProgressDialog can throw, for example when no activity is attached. The flag
         // records whether a dialog was opened so stopProgressDialog is only called to close one
         // that exists.
-        boolean closedloading = false;
+        boolean loadingShown = false;
         try {
             AndroUI.getInstance().startProgressDialog(getActivity());
-            closedloading = true;
+            loadingShown = true;
         } catch (RuntimeException e) { }
 
-        final boolean showLoading = closedloading;
+        final boolean showLoading = loadingShown;
         Services.getInstance(getContext()).getNotifications(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

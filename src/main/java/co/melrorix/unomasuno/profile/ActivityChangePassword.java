@@ -142,7 +142,7 @@ public class ActivityChangePassword extends UnomasunoActivity {
                     } else if (formNewPassword.getText().length() < 6) {
                         showToast(getString(R.string.the_new_password_should_be_lenght));
                         formNewPassword.requestFocusEditext();
-                    } else if (formNewPassword.getText().toString().matches("^[a-zA-Z0-9_.-]*$") && containsSpecialChar(formNewPassword.getText())) {
+                    } else if (formNewPassword.getText().toString().matches("^[a-zA-Z0-9_.-]*$") && hasOnlyLettersDigitsAndSpaces(formNewPassword.getText())) {
                         showToast(getString(R.string.the_new_password_should_pattern));
                         formNewPassword.requestFocusEditext();
 
@@ -158,10 +158,10 @@ public class ActivityChangePassword extends UnomasunoActivity {
     }
 
     // True when the text holds only letters, digits and spaces
-    private boolean containsSpecialChar(String toString) {
+    private boolean hasOnlyLettersDigitsAndSpaces(String text) {
 
         Pattern pattern = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(toString);
+        Matcher matcher = pattern.matcher(text);
         return !matcher.find();
     }
 
@@ -187,7 +187,7 @@ public class ActivityChangePassword extends UnomasunoActivity {
         // Same pattern rule as the editor listener. A password of only letters and digits, such as
         // "abcdef1", is refused, and adding one of "_", "." or "-" lets it through.
         if (formNewPassword.getText().matches("^[a-zA-Z0-9_.-]*$")) {
-            if (containsSpecialChar(formNewPassword.getText())) {
+            if (hasOnlyLettersDigitsAndSpaces(formNewPassword.getText())) {
                 showToast(getString(R.string.the_new_password_should_pattern));
                 return false;
             }

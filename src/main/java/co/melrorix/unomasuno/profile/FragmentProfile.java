@@ -117,8 +117,8 @@ public class FragmentProfile extends FragmentUnomasuno implements View.OnClickLi
      * Redirect to activity change telephone
      */
     private void goToChangePhoneNumber(){
-        Intent intentChangePassword = new Intent(getActivity(), ActivityChangePhone.class);
-        startActivity(intentChangePassword);
+        Intent intentChangePhone = new Intent(getActivity(), ActivityChangePhone.class);
+        startActivity(intentChangePhone);
     }
 
     /**

@@ -39,11 +39,11 @@ public class ActivityBank extends UnomasunoActivity {
         setContentView(R.layout.activity_bank);
         ButterKnife.bind(this);
         showToolbarBack();
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras nothing is loaded and the list stays empty. With extras, "bank" must be
         // present or getName throws.
-        if(b != null) {
-            bank = b.getParcelable("bank");
+        if(extras != null) {
+            bank = extras.getParcelable("bank");
             setTitleToolbar(bank.getName());
             getBankDetail();
         }

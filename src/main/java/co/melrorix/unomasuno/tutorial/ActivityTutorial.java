@@ -48,22 +48,22 @@ public class ActivityTutorial extends UnomasunoActivity
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
-                if (i == pagerAdapter.getCount() - 1)
+                if (position == pagerAdapter.getCount() - 1)
                     buttonContinue.setText(R.string.finish);
                 else
                     buttonContinue.setText(R.string.continue_word);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
