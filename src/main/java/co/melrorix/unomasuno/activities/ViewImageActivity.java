@@ -45,7 +45,7 @@ public class ViewImageActivity extends UnomasunoActivity {
 
     private void configureUI() {
         // This is the same view as buttonClose, looked up again by id.
-        ImageView imgClose = (ImageView) findViewById(R.id.btnBackScreenAttachment);
+        ImageView imgClose = findViewById(R.id.btnBackScreenAttachment);
         imgClose.setOnClickListener(clickListener());
     }
 
@@ -87,8 +87,8 @@ public class ViewImageActivity extends UnomasunoActivity {
     }
 
     private void load_local(String path) {
-        Bitmap mBitmap = AndroUI.getBitmapFromPath(path);
-        screenAttachment.setImageBitmap(mBitmap);
+        Bitmap bitmap = AndroUI.getBitmapFromPath(path);
+        screenAttachment.setImageBitmap(bitmap);
     }
 
     private View.OnClickListener clickListener() {

@@ -101,9 +101,7 @@ public class AdapterLeadsSimple extends RecyclerView.Adapter<AdapterLeadsSimple.
      * Shows a progress dialog and fetches the lead. Both the success and error callbacks close the
      * dialog before doing anything else.
      */
-    public static void getLeadDetail(final UnomasunoActivity mContext, String leadIdReceived){
-
-        String leadId = leadIdReceived;
+    public static void getLeadDetail(final UnomasunoActivity mContext, String leadId){
 
         AndroUI.getInstance().startProgressDialog(mContext);
         Services.getInstance(mContext).getLeadDetail(leadId, new Response.Listener<JSONObject>() {
@@ -112,10 +110,10 @@ public class AdapterLeadsSimple extends RecyclerView.Adapter<AdapterLeadsSimple.
                 AndroUI.getInstance().stopProgressDialog();
                 // optJSONObject returns null when "lead" is missing or not an object, and that
                 // null goes straight to Lead.
-                JSONObject oLead = response.optJSONObject("lead");
+                JSONObject jsonLead = response.optJSONObject("lead");
 
 
-                Lead lead = new Lead(oLead);
+                Lead lead = new Lead(jsonLead);
 
                 // ActivityMain can show the lead in place. Any other screen stores it as the
                 // current lead and then opens the main activity.
@@ -127,7 +125,7 @@ public class AdapterLeadsSimple extends RecyclerView.Adapter<AdapterLeadsSimple.
                     // The lead is not passed to goToMainActivity, so it has to be stored in the
                     // Unomasuno singleton first.
                     Unomasuno.getInstance().setLeadCurrent(lead);
-                    ((UnomasunoActivity)mContext).goToMainActivity(0, false);
+                    mContext.goToMainActivity(0, false);
                 }
             }
         }, new Response.ErrorListener() {
