@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class ListLeadsFilteredActivity extends UnomasunoActivity {
 
     @BindView(R.id.recyclerViewRequests)
-    RecyclerView recyclerVieeRequestts;
+    RecyclerView recyclerViewRequests;
 
     AdapterLeadsSimple adapterLeads;
     List<Lead> allLeads;
@@ -96,7 +96,7 @@ public class ListLeadsFilteredActivity extends UnomasunoActivity {
     private void paint() {
         if (allLeads != null) {
             adapterLeads = new AdapterLeadsSimple(this, allLeads);
-            recyclerVieeRequestts.setAdapter(adapterLeads);
+            recyclerViewRequests.setAdapter(adapterLeads);
         }
     }
 

@@ -23,17 +23,17 @@ public class ListLeadsFilteredActivity_ViewBinding implements Unbinder {
   public ListLeadsFilteredActivity_ViewBinding(ListLeadsFilteredActivity target, View source) {
     this.target = target;
 
-    target.recyclerVieeRequestts = Utils.findRequiredViewAsType(source, R.id.recyclerViewRequests, "field 'recyclerVieeRequestts'", RecyclerView.class);
+    target.recyclerViewRequests = Utils.findRequiredViewAsType(source, R.id.recyclerViewRequests, "field 'recyclerViewRequests'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     ListLeadsFilteredActivity target = this.target;
-    // A second unbind throws. After it, recyclerVieeRequestts is null and must not be touched.
+    // A second unbind throws. After it, recyclerViewRequests is null and must not be touched.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclerVieeRequestts = null;
+    target.recyclerViewRequests = null;
   }
 }

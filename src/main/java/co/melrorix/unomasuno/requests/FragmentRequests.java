@@ -57,7 +57,7 @@ public class FragmentRequests extends FragmentUnomasuno {
     @BindView(R.id.imgSearch)
     ImageButton imgSearch;
     @BindView(R.id.recyclerViewRequests)
-    RecyclerView recyclerVieeRequestts;
+    RecyclerView recyclerViewRequests;
 
 
     /**
@@ -213,7 +213,7 @@ public class FragmentRequests extends FragmentUnomasuno {
                     confirmDialogDelete(null, filterLeads.get(position).getId());
                 }
             }, mMultiSelector, actionModeCallback);
-            recyclerVieeRequestts.setAdapter(adapterLeads);
+            recyclerViewRequests.setAdapter(adapterLeads);
         }
     }
 

@@ -27,7 +27,7 @@ public class FragmentRequests_ViewBinding implements Unbinder {
     target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.titleNewRequestt, "field 'textViewTitle'", TextView.class);
     target.imageViewArrow = Utils.findRequiredViewAsType(source, R.id.imageViewArrow, "field 'imageViewArrow'", ImageView.class);
     target.imgSearch = Utils.findRequiredViewAsType(source, R.id.imgSearch, "field 'imgSearch'", ImageButton.class);
-    target.recyclerVieeRequestts = Utils.findRequiredViewAsType(source, R.id.recyclerViewRequests, "field 'recyclerVieeRequestts'", RecyclerView.class);
+    target.recyclerViewRequests = Utils.findRequiredViewAsType(source, R.id.recyclerViewRequests, "field 'recyclerViewRequests'", RecyclerView.class);
   }
 
   @Override
@@ -42,6 +42,6 @@ public class FragmentRequests_ViewBinding implements Unbinder {
     target.textViewTitle = null;
     target.imageViewArrow = null;
     target.imgSearch = null;
-    target.recyclerVieeRequestts = null;
+    target.recyclerViewRequests = null;
   }
 }

@@ -138,7 +138,7 @@ public class RequestsJobsTest {
         assertEquals("Aprobado", tab.textViewTitle.getText().toString());
         assertEquals(Arrays.asList("2", "3"), reload(tab, () -> pickStatus(tab, 1)));
 
-        RecyclerView list = tab.recyclerVieeRequestts;
+        RecyclerView list = tab.recyclerViewRequests;
         idle(200);
         list.getChildAt(0).performClick();
         assertTrue(idleUntil(() -> "2".equals(Unomasuno.getInstance().getLeadCurrent().getId())));
@@ -149,7 +149,7 @@ public class RequestsJobsTest {
     @Test
     public void deleteOneByItsButtonAndSeveralByLongPressAfterConfirming() throws Exception {
         FragmentRequests tab = requestsTab();
-        RecyclerView list = tab.recyclerVieeRequestts;
+        RecyclerView list = tab.recyclerViewRequests;
         idle(200);
         list.getChildAt(0).findViewById(R.id.buttonDelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
