@@ -80,7 +80,7 @@ public class IAVoiceUnomasunoActivity extends UnomasunoActivity implements AIBut
 
         // Looked up in the current content view, so the layout must already contain micButton
         // before onPostCreate.
-        aiButton = (AIButton) findViewById(R.id.micButton);
+        aiButton = findViewById(R.id.micButton);
         aiButton.initialize(config);
         aiButton.setResultsListener(this);
     }

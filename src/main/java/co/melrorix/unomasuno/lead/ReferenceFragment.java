@@ -276,7 +276,7 @@ public class ReferenceFragment extends FragmentUnomasuno {
      */
     public void onNewIntent(Intent intent) {
         if (intent.hasExtra("form_vehicle")) {
-            Vehicle vehicle = (Vehicle) intent.getParcelableExtra("form_vehicle");
+            Vehicle vehicle = intent.getParcelableExtra("form_vehicle");
             lead.setVehicle(vehicle);
 
             updateLeadVehicle(lead);
