@@ -237,9 +237,9 @@ public class ActivityIAVoiceContact extends IAVoiceUnomasunoActivity {
             }
         }else {
             if(townList != null && townList.size()>0){
-                for (Town townTmp : townList){
-                    if(townTmp.getDepartment().getId().equalsIgnoreCase(department.getId())){
-                        townResp = townTmp;
+                for (Town candidate : townList){
+                    if(candidate.getDepartment().getId().equalsIgnoreCase(department.getId())){
+                        townResp = candidate;
                     }
                 }
             }

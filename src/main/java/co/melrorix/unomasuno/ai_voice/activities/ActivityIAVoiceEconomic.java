@@ -392,9 +392,9 @@ public class ActivityIAVoiceEconomic extends IAVoiceUnomasunoActivity {
     // A cancelled picker leaves the form unchanged.
     if (resultCode == RESULT_OK) {
       if (requestCode == REQUEST_CODE_TYPE_ACTIVITY) {
-        EconomicActivity ea = data.getParcelableExtra("economic_activity");
-        formEconomicActivity.setEconomicActivity(ea);
-        formTypeActivity.setText(ea.getName());
+        EconomicActivity economicActivity = data.getParcelableExtra("economic_activity");
+        formEconomicActivity.setEconomicActivity(economicActivity);
+        formTypeActivity.setText(economicActivity.getName());
 
         // A new activity type can change which fields apply, so the layout is rebuilt.
         showForm();

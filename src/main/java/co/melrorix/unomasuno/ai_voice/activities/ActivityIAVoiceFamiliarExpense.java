@@ -93,19 +93,19 @@ public class ActivityIAVoiceFamiliarExpense extends IAVoiceUnomasunoActivity {
     }
 
     @Override
-    public void onResultMontlyExpense(String string) {
+    public void onResultMontlyExpense(String expense) {
 
         // Base handling runs first, then the spoken amount replaces the field text as given.
-        super.onResultMontlyExpense(string);
+        super.onResultMontlyExpense(expense);
 
-        formFamiliarExpense.setText(string);
+        formFamiliarExpense.setText(expense);
     }
 
 
     @Override
-    public void onResultRentAmount(String string) {
-        super.onResultRentAmount(string);
+    public void onResultRentAmount(String rentAmount) {
+        super.onResultRentAmount(rentAmount);
 
-        formFamiliarLease.setText(string);
+        formFamiliarLease.setText(rentAmount);
     }
 }

@@ -151,9 +151,9 @@ public class ActivityIAVoiceFinancing extends IAVoiceUnomasunoActivity {
 
         formMoneyInitialFee.getEdittext().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus also commits, so a fee typed without pressing Done is still stored.
-                if (!b) {
+                if (!hasFocus) {
                     runnableSetInitialFee.run();
                 }
             }
@@ -400,10 +400,10 @@ public class ActivityIAVoiceFinancing extends IAVoiceUnomasunoActivity {
     }
 
     @Override
-    public void onResultTerm(String string) {
-        super.onResultTerm(string);
+    public void onResultTerm(String term) {
+        super.onResultTerm(term);
         // The spoken term text is resolved by the server, and the first term returned is used.
-        getTerms(string);
+        getTerms(term);
     }
 
     @Override

@@ -91,8 +91,8 @@ public class ActivityIAVoiceOwner extends IAVoiceUnomasunoActivity {
         // Typed values are copied into the form only for a non-owner. For an owner,
         // isOwnerComplete() judges the form without these fields being read.
         if(!form.isOwner()) {
-            String sOwner = formOwnerId.getText();
-            form.setOwnerDocument(sOwner);
+            String ownerDocument = formOwnerId.getText();
+            form.setOwnerDocument(ownerDocument);
 
             String name = formOwnerName.getText();
             form.setOwnerName(name);
@@ -154,8 +154,8 @@ public class ActivityIAVoiceOwner extends IAVoiceUnomasunoActivity {
             if(requestCode == REQUEST_CODE_IS_OWNER){
                 // If the extra is absent, this defaults to false (not owner), which shows the
                 // document and name fields.
-                boolean ow = data.getBooleanExtra("is_owner", false);
-                form.setOwner(ow);
+                boolean isOwner = data.getBooleanExtra("is_owner", false);
+                form.setOwner(isOwner);
                 formIsOwnerVehicle.setText(form.isOwnerString());
                 setIsOwnerVehicle(form.isOwner());
             }

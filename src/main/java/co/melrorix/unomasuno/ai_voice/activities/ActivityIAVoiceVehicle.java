@@ -361,9 +361,9 @@ public class ActivityIAVoiceVehicle extends IAVoiceUnomasunoActivity {
                 AndroUI.getInstance().stopProgressDialog();
                 List<StatusVehicle> list = StatusVehicle.getListFromJSONArray(response.optJSONArray("status_vehicle"));
                 if (list.size() > 0) {
-                    StatusVehicle s = list.get(0);
-                    vehicle.setStatus(s);
-                    formVehicleStatus.setText(s.getStatus());
+                    StatusVehicle statusVehicle = list.get(0);
+                    vehicle.setStatus(statusVehicle);
+                    formVehicleStatus.setText(statusVehicle.getStatus());
                 }
             }
         }, new Response.ErrorListener() {
