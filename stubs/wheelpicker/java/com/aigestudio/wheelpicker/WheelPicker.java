@@ -3,6 +3,7 @@ package com.aigestudio.wheelpicker;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -32,7 +33,7 @@ public class WheelPicker extends View {
     private List data = new ArrayList();
     private int current;
     private int itemTextColor = 0xFF9E9E9E;
-    private int selectedItemTextColor = 0xFF000000;
+    private int selectedItemTextColor = Color.BLACK;
     private OnItemSelectedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int itemHeight;
