@@ -933,10 +933,10 @@ public class Backend {
     /** Puts each part of a multipart body into parts; such a body carries no other params. */
     private Map<String, String> multipart(byte[] body, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
-        Pattern name = Pattern.compile("[; ]name=\"([^\"]*)\"");
+        Pattern namePattern = Pattern.compile("[; ]name=\"([^\"]*)\"");
         for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
-            Matcher m = name.matcher(head < 0 ? "" : part.substring(0, head));
+            Matcher m = namePattern.matcher(head < 0 ? "" : part.substring(0, head));
             if (m.find() && part.endsWith("\r\n")) {
                 parts.put(m.group(1), part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1));
             }
