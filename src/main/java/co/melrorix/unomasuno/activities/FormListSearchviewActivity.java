@@ -35,7 +35,7 @@ public class FormListSearchviewActivity extends UnomasunoActivity  implements Se
 
         showToolbarBack();
 
-        // search_src_text is the text field inside the support SearchView. The cast assumes that
+        // search_src_text is the text field inside the support SearchView. The assignment assumes that
         // id resolves to an EditText.
         EditText searchEditText = searchViewForm.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(UnoMasUnoApplication.theme.getColorText());
