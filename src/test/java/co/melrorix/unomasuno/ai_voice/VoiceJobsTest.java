@@ -324,9 +324,11 @@ public class VoiceJobsTest {
         references.put(new JSONObject(references.getJSONObject(4).toString()).put("id", "7").put("name", "Mazda 3"));
         openForm("2");
         Activity voice = mic(R.id.optionVehicle);
+        // The screen may open on the form's saved vehicle: wait for the one that the speech looks up.
+        String shown = field(voice, R.id.formVehicleReference);
         // Cut at the space, "mazda" would find the Mazda 2 first.
         speak(voice, "{\"vehicleReference\":\"mazda 3\"}");
-        waitFor(() -> !field(voice, R.id.formVehicleReference).isEmpty());
+        waitFor(() -> !field(voice, R.id.formVehicleReference).equals(shown));
         assertEquals("Mazda Mazda 3", field(voice, R.id.formVehicleBrand) + " " + field(voice, R.id.formVehicleReference));
     }
 
