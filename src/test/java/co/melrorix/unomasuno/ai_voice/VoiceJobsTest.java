@@ -176,8 +176,11 @@ public class VoiceJobsTest {
     public void vehicleBySpeech() throws Exception {
         openForm("2");
         Activity voice = mic(R.id.optionVehicle);
+        // The screen opens on the lead's saved vehicle: wait for the reference and model that the speech looks up.
+        String reference = field(voice, R.id.formVehicleReference);
+        String model = field(voice, R.id.formVehicleModel);
         speak(voice, "{\"vehicleReference\":\"duster\",\"vehicleYear\":\"2024\",\"vehicleUse\":\"particular\",\"vehicleCondition\":\"nuevo\",\"vehiclePrice\":\"65000000\"}");
-        waitFor(() -> !field(voice, R.id.formVehicleReference).isEmpty() && !field(voice, R.id.formVehicleModel).isEmpty()
+        waitFor(() -> !field(voice, R.id.formVehicleReference).equals(reference) && !field(voice, R.id.formVehicleModel).equals(model)
                 && !field(voice, R.id.formVehicleDestiny).isEmpty() && !field(voice, R.id.formVehicleStatus).isEmpty());
         assertEquals("Renault Duster 2024 Particular Nuevo", field(voice, R.id.formVehicleBrand) + " " + field(voice, R.id.formVehicleReference)
                 + " " + field(voice, R.id.formVehicleModel) + " " + field(voice, R.id.formVehicleDestiny) + " " + field(voice, R.id.formVehicleStatus));
