@@ -40,6 +40,7 @@ import co.melrorix.unomasuno.views.OptionMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -338,15 +339,13 @@ public class FormJobsTest {
         shadowOf(main.get()).receiveResult(started, Activity.RESULT_OK, shadowOf(economics.get()).getResultIntent());
         main.resume();
         front = main;
-        assertTrue(idleUntil(() -> savedActivities(leadId) != null && !savedActivities(leadId).equals(before)));
+        assertTrue(idleUntil(() -> !Objects.equals(before, savedActivities(leadId))));
         return savedForm(leadId).getJSONArray("forms_economic_activities");
     }
 
     /** The economic activities the server holds for the lead, as text; null before any. */
     private String savedActivities(String leadId) throws Exception {
-        JSONObject request = lead(leadId).optJSONObject("requestt");
-        JSONObject form = request == null ? null : request.optJSONObject("form");
-        return form == null || !form.has("forms_economic_activities") ? null : form.get("forms_economic_activities").toString();
+        return lead(leadId).has("requestt") ? savedForm(leadId).optString("forms_economic_activities", null) : null;
     }
 
     @Test
